@@ -1,0 +1,38 @@
+package com.velvalin.scanissue;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class BuyPayHandler extends Handler {
+    final BuyActivity activity;
+
+    BuyPayHandler(BuyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 3000: {
+                String resultInfo = msg.obj.toString();
+                int kvStartIndex = resultInfo.indexOf("resultStatus=");
+                // Expects text like "resultStatus={6001};memo=...". The start skips the 14
+                // characters of "resultStatus={", so this yields 6001.
+                String resultStatus = resultInfo.substring(kvStartIndex + "resultStatus={".length(), resultInfo.indexOf("};memo="));
+                // 9000 cancels the current request, 6001 shows the cancelled toast, and any other
+                // status reopens the loading dialog.
+                if ("9000".equals(resultStatus)) {
+                    activity.cancelCurrentRequest();
+                } else {
+                    if ("6001".equals(resultStatus)) {
+                        Toast.makeText(activity.getApplication(), "您已取消了支付", Toast.LENGTH_SHORT).show();
+                    } else {
+                        activity.initLoadingDialog();
+                    }
+                }
+            }
+        }
+    }
+}

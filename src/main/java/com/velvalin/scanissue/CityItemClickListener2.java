@@ -1,0 +1,44 @@
+package com.velvalin.scanissue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velvalin.scanissue.model.AreaModel;
+import com.velvalin.scanissue.utils.UserManager;
+
+/**
+ * 省/市列表的项事件监听
+ */
+class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final ChooseCityActivity activity;
+
+	CityItemClickListener2(ChooseCityActivity activity) {
+		this.activity = activity;
+	}
+    
+	@Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Row 0 is not treated as a city and is ignored.
+		if (position != 0) {
+            AreaModel areaModel = activity.sortAdapter.getItem(position);
+            Intent intent = new Intent();
+            intent.putExtra("areaModel", areaModel);
+            // The city name, id and parent id are written to the current user and persisted before
+            // the screen closes.
+            UserManager.getInstance(activity.getApplicationContext()).getUser().setCityName(areaModel.getName());
+            UserManager.getInstance(activity.getApplicationContext()).getUser().setCity(areaModel.getId());
+            UserManager.getInstance(activity.getApplicationContext()).getUser().setCityParentID(areaModel.getParent());
+            UserManager.getInstance(activity.getApplicationContext()).persistUser(activity.getApplicationContext());
+            
+            // fromType 3 continues into MainActivity. Every type then closes without setting a
+            // result.
+            if (activity.fromType == 3) {
+            	activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
+            }
+            
+            activity.finish();
+        }
+    }
+}

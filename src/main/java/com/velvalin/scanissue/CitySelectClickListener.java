@@ -1,0 +1,21 @@
+package com.velvalin.scanissue;
+
+import android.content.Intent;
+import android.view.View;
+
+class CitySelectClickListener implements View.OnClickListener {
+
+    final ChooseSchoolActivity activity;
+
+    CitySelectClickListener(ChooseSchoolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens city selection with come_from 2. The result returns to ChooseSchoolActivity under
+        // request code 1001.
+        activity.startActivityForResult(new Intent(activity.getApplicationContext(), ChooseCityActivity.class).putExtra(
+                "come_from", 2), 1001);
+    }
+}

@@ -1,0 +1,60 @@
+package com.velvalin.scanissue.datasource;
+
+import android.content.Context;
+
+import com.velvalin.scanissue.model.TransactionRecord;
+import com.velvalin.scanissue.request.BaseRequestCallBack;
+import com.velvalin.scanissue.request.ScanResponseParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.List;
+
+/**
+ * Appends parsed records to the owning loader and sets loaded on every path so that its wait ends.
+ */
+class TransactionRecordCallback extends BaseRequestCallBack {
+
+    final TransactionRecordLoader loader;
+
+    TransactionRecordCallback(TransactionRecordLoader loader, Context context) {
+        super(context);
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResponse(ResponseInfo result) {
+        LogUtils.d("onMySuccess");
+        String value = result.result.toString();
+        List<TransactionRecord> list = ScanResponseParser.parseTransactionList(loader.context, value);
+        if (list == null) {
+            LogUtils.d("records == null");
+            loader.loaded = true;
+            // A null parse leaves data null, and nothing here recreates it.
+            loader.data = null;
+        } else if (list.size() == 0) {
+            loader.loaded = true;
+        } else {
+            LogUtils.d("records.size--->" + list.size());
+            // The first page clears earlier records before appending.
+            if (loader.page == 0) {
+                loader.data.a().clear();
+            }
+            loader.records.addAll(list);
+            loader.lastCount = list.size();
+            // Advanced only after a non-empty page.
+            loader.page ++;
+            loader.data.a(loader.records);
+            loader.loaded = true;
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
+        LogUtils.d("onFailure");
+        loader.loaded = true;
+        loader.data = null;
+    }
+}

@@ -1,0 +1,126 @@
+package com.velvalin.scanissue.loadview;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velvalin.scanissue.R;
+import com.shizhefei.a.c_2;
+
+/**
+ * 充值记录 加载布局封装类
+ *
+ */
+public class RechargeLoadViewFactory implements c_2 {
+
+    /**
+     * Kept only to build footers; each call to a() makes a new one with this context.
+     */
+    private Context context;
+
+    public RechargeLoadViewFactory(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * 底部加载更多的view
+     */
+    @Override
+    public b a() {
+        // A new footer on every call, so separate lists never share footer state.
+        return new LoadMoreFooterView(context);
+    }
+
+    /**
+     * 首次加载view
+     */
+    @Override
+    public c b() {
+        return new RechargeStatusView();
+    }
+
+    /**
+     * Every method except a(View, OnClickListener) reads statusLayout, so that one must be called
+     * first; otherwise the others throw NullPointerException.
+     */
+    private class RechargeStatusView implements c {
+
+        private com.shizhefei.d.b.b statusLayout;
+
+        private Context appContext;
+
+        private View.OnClickListener retryListener;
+
+        @Override
+        public void a(View contentView, View.OnClickListener retryListener) {
+            // Only the application context is kept, so the toast in a(Exception) does not hold on
+            // to the content view's activity.
+            appContext = contentView.getContext().getApplicationContext();
+            this.retryListener = retryListener;
+            statusLayout = new com.shizhefei.d.b.b(contentView);
+        }
+
+        /**
+         * 改变为内容的view
+         */
+        @Override
+        public void a() {
+            statusLayout.b();
+        }
+
+        /**
+         * 加载中的view
+         */
+        @Override
+        public void b() {
+            View remindView = statusLayout.b(R.layout.load_ing);
+            ((TextView) remindView.findViewById(R.id.textView1)).setText("加载中...");
+            statusLayout.a(remindView);
+        }
+
+        /**
+         * Shows a toast only; whatever layout is on screen stays.
+         */
+        @Override
+        public void a(Exception e) {
+
+            Toast.makeText(appContext, "网络加载失败", Toast.LENGTH_SHORT).show();
+
+        }
+
+        @Override
+        public void b(Exception e) {
+            View statusView = statusLayout.b(R.layout.mycollection_load_error);
+            statusView.setVisibility(View.VISIBLE);
+            ((ImageView) statusView.findViewById(R.id.imageview)).setImageResource(R.mipmap.nonet);
+            ((TextView) statusView.findViewById(R.id.notice)).setText("网络连接失败");
+            // The error and empty states share one layout; only the error state shows the retry
+            // area and gives it the retry listener.
+            LinearLayout loadingTextView = (LinearLayout) statusView.findViewById(R.id.loading);
+            loadingTextView.setVisibility(View.VISIBLE);
+            loadingTextView.setOnClickListener(retryListener);
+            statusLayout.a(statusView);
+        }
+
+        @Override
+        public void c() {
+            View statusView = statusLayout.b(R.layout.mycollection_load_error);
+            statusView.setVisibility(View.VISIBLE);
+            ((ImageView) statusView.findViewById(R.id.imageview)).setImageResource(R.mipmap.nodata);
+            ((TextView) statusView.findViewById(R.id.notice)).setText("你还没有任何充值记录");
+            LinearLayout loadingTextView = (LinearLayout) statusView.findViewById(R.id.loading);
+            // The empty state hides the retry area and sets no click listener on it.
+            loadingTextView.setVisibility(View.GONE);
+            statusLayout.a(statusView);
+
+            de.greenrobot.event.c.a().e(new Object());
+
+        }
+
+    }
+
+}
