@@ -26,7 +26,7 @@ class AltFeeTypeCallback extends BaseRequestCallBack {
 		// Equal values are ignored, so the MediaHolder(true) call happens once per real change.
 		if (feeType != activity.chapter.getFeeType()) {
 			activity.chapter.setFeeType(feeType);
-			de.greenrobot.event.c.a().e(new com.velvalin.scanissue.state.MediaHolder(true));
+			de.greenrobot.event.EventBus.getDefault().post(new com.velvalin.scanissue.state.MediaHolder(true));
 		}
 	}
 

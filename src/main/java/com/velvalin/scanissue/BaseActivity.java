@@ -3,8 +3,10 @@ package com.velvalin.scanissue;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import com.velvalin.scanissue.request.HttpRequestTask;
+import com.velvalin.scanissue.utils.AppManager;
 import com.velvalin.scanissue.utils.UiUtils;
 import com.velvalin.scanissue.widget.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
@@ -28,27 +30,40 @@ public abstract class BaseActivity extends TitleBarActivity implements DialogInt
      * 上下文
      */
     protected Context context;
+    protected Context mContext;
     protected HttpRequestTask currentRequest;
+    /**
+     * The handles ChapterRequest returns, kept by the screens that use it.
+     */
+    protected HttpHandler request, requestHandle, httpHandler;
+    protected View loadingView;
     private List<HttpRequestTask> requests;
 
     /**
      * Order matters here. The layout is set before ViewUtils.inject so annotated views resolve.
      * The request list and the loading dialog exist before initData, so subclasses can use them
-     * there.
+     * there. A screen gives its layout through initTitleBarViews or getLayoutId, and fills either
+     * set of hooks: initData/init/initView, then initTitleBar, then initListeners/initListener
+     * and setupViews.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
+        context = mContext = this;
+        AppManager.getInstance().addActivity(this);
         setContentView(initTitleBarViews());
         requests = new ArrayList<HttpRequestTask>();
         //加入注解
         ViewUtils.inject(this);
         initLoadingDialog();
         initData();
+        init();
+        initView();
         initTitleBar();
         //初始化事件监听器
         initListeners();
+        initListener();
+        setupViews();
     }
 
     private void initLoadingDialog(){
@@ -65,13 +80,33 @@ public abstract class BaseActivity extends TitleBarActivity implements DialogInt
         cancelCurrentRequest();
     }
 
-    protected abstract int initTitleBarViews();
+    protected int initTitleBarViews() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
 
     protected abstract void initTitleBar();
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
-    protected abstract void initListeners();
+    protected void init() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void setupViews() {
+    }
 
     /**
      * 弹出loadingDialog
@@ -130,6 +165,7 @@ public abstract class BaseActivity extends TitleBarActivity implements DialogInt
 
     @Override
     protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
         hideLoadingDialog();
         if(requests != null){
             for (HttpRequestTask request : requests) {

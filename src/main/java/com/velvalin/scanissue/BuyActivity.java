@@ -121,7 +121,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_buy_book);
         setAttachText("确认购买");
         setLeftIcon(R.drawable.backimage_pressandup_bg);
@@ -409,7 +409,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             startWxPay(wxOrder.getPrepay_id(), wxOrder.getNonce_str());
         } else {
             wxOrderCallback.setLoadingDialog(loadingDialog);
-            currentRequest = ApiRequestFactory.createWxCoinOrderRequest(context, payType, itemId,
+            currentRequest = ApiRequestFactory.createProductOrderWithTradeNoRequest(context, payType, itemId,
                     buyType, "-1", wxOrderCallback);
         }
     }
@@ -499,6 +499,6 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.shizhefei.a.e;
+import com.shizhefei.mvc.MVCHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -53,7 +53,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
      */
     public static final int RESULT_DELETED = 1;
 
-    e<com.shizhefei.a.a.a_2<List<BuyRecord>>> pager;
+    MVCHelper<com.shizhefei.mvc.data.Data1<List<BuyRecord>>> pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,14 +78,14 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
         // state callbacks.
         refreshLayout.addPtrUIHandler(header);
 
-        com.shizhefei.a.m.a(new PurchaseLoadViewFactory(getApplicationContext()));
-        com.shizhefei.a.m.a(true);
-        pager = new com.shizhefei.a.m<com.shizhefei.a.a.a_2<List<BuyRecord>>>(refreshLayout);
+        com.shizhefei.mvc.MVCUltraHelper.setLoadViewFractory(new PurchaseLoadViewFactory(getApplicationContext()));
+        com.shizhefei.mvc.MVCUltraHelper.setPullToRefreshEnabled(true);
+        pager = new com.shizhefei.mvc.MVCUltraHelper<com.shizhefei.mvc.data.Data1<List<BuyRecord>>>(refreshLayout);
         loader = new BuyRecordLoader(context);
-        pager.a(loader);
+        pager.setDataSource(loader);
         adapter = new BuyRecordAdapter(context);
-        pager.a(adapter);
-        pager.b();
+        pager.setAdapter(adapter);
+        pager.refresh();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
             case REQUEST_DETAIL: {
                 // Any other result, such as a plain back press, leaves the list as it is.
                 if (resultCode == RESULT_DELETED && listView != null) {
-                    pager.b();
+                    pager.refresh();
                 }
 
                 break;
@@ -153,7 +153,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             // Tapping the loading view makes the same pager call as initData does on start.
             case R.id.loading:
-                pager.b();
+                pager.refresh();
                 break;
 
             default:
@@ -164,7 +164,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pager.d();
+        pager.destory();
     }
 
     @Override

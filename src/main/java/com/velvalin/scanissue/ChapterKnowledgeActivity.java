@@ -47,7 +47,7 @@ public class ChapterKnowledgeActivity extends BaseActivity {
         initViews();
         showIntentData(getIntent());
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -190,6 +190,6 @@ public class ChapterKnowledgeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

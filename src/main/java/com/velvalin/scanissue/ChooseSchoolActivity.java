@@ -202,7 +202,7 @@ public class ChooseSchoolActivity extends BaseActivity {
             }
             // schoolZipPath already ends with "&", so "areaId=" follows it directly, and the
             // common query is appended after.
-            String tempUrl = DeviceInfoUtils.buildUrl("http://www.edu-service.example/", schoolZipPath, "areaId=", areaId);
+            String tempUrl = DeviceInfoUtils.concatStrings("http://www.edu-service.example/", schoolZipPath, "areaId=", areaId);
             String finalUrl = tempUrl + ApiRequestFactory.buildCommonQuery(this, false);
             LogUtils.d("SubsicURL" + finalUrl);
             currentRequest = ApiRequestFactory.createGetRequest(finalUrl, context, new SchoolListCallback(this, this));

@@ -17,8 +17,8 @@ import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.shizhefei.a.e;
-import com.shizhefei.a.m;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -48,7 +48,7 @@ public class ExerciseHistoryActivity extends BaseActivity implements
 	/**
 	 * 分页展示帮助类
 	 */
-	private e<com.shizhefei.a.a.c<List<String>, Map<String, List<Exercise>>, List<Exercise>>> pagingHelper;
+	private MVCHelper<com.shizhefei.mvc.data.Data3<List<String>, Map<String, List<Exercise>>, List<Exercise>>> pagingHelper;
 	private ExerciseHistoryPresenter presenter;
 	ExerciseHistoryAdapter adapter;
 	
@@ -74,15 +74,15 @@ public class ExerciseHistoryActivity extends BaseActivity implements
 		refreshFrame.setDurationToCloseHeader(800);
 		refreshFrame.setHeaderView(header);
 		refreshFrame.addPtrUIHandler(header);
-		m.a(new PracticeRecordProvider(getApplicationContext()));
-		m.a(true);
-		pagingHelper = new m<com.shizhefei.a.a.c<List<String>, Map<String, List<Exercise>>, List<Exercise>>>(refreshFrame);
+		MVCUltraHelper.setLoadViewFractory(new PracticeRecordProvider(getApplicationContext()));
+		MVCUltraHelper.setPullToRefreshEnabled(true);
+		pagingHelper = new MVCUltraHelper<com.shizhefei.mvc.data.Data3<List<String>, Map<String, List<Exercise>>, List<Exercise>>>(refreshFrame);
 		presenter = new ExerciseHistoryPresenter(context);
-		pagingHelper.a(presenter);
+		pagingHelper.setDataSource(presenter);
 		adapter = new ExerciseHistoryAdapter(context);
 		
-		pagingHelper.a(adapter);		
-		pagingHelper.b();
+		pagingHelper.setAdapter(adapter);		
+		pagingHelper.refresh();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ExerciseHistoryActivity extends BaseActivity implements
 		super.onResume();
 		// Checked on every resume so the prompt disappears after returning from registration with
 		// a logged-in user.
-		if(!UserManager.getInstance(context).isLogin()){
+		if(!UserManager.getInstance(context).isLoggedIn()){
 			registLayout.setVisibility(View.VISIBLE);
 		}else{
 			registLayout.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     final void initTitleBarViews() {
         MediaHolder mediaHolder = new MediaHolder(false);
         mediaHolder.setVideo(video);
-        EventBus.getDefault().e(mediaHolder);
+        EventBus.getDefault().post(mediaHolder);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         bindClickListeners();
         loadIntentData();
         registerDownloadReceiver();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void registerDownloadReceiver() {
@@ -578,7 +578,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
                 if (subAnswers != null && subAnswers.size() > 0) {
                     for (int i = 0; i < subAnswers.size(); i++) {
                         String subAnswer = subAnswers.get(i).getSubAnswer();
-                        if (com.b.a.a.a.f.a(subAnswer) || "null".equals(subAnswer)) {
+                        if (TextUtils.isEmpty(subAnswer) || "null".equals(subAnswer)) {
                             answerDetailSb.append(subAnswers.get(i).getPageNum() + "  此小题暂无答案<br>");
                         } else if (i == subAnswers.size() - 1) {
                             answerDetailSb.append(subAnswers.get(i).getPageNum() + "  " + subAnswer);
@@ -617,7 +617,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
                 }
             }
 
-            if (com.b.a.a.a.f.a(answerDetailSb.toString()) || "null".equals(answerDetailSb.toString())) {
+            if (TextUtils.isEmpty(answerDetailSb.toString()) || "null".equals(answerDetailSb.toString())) {
                 // The analysis view is hidden only when both the answer and the analysis are
                 // missing. Otherwise it shows the placeholder text.
                 if (!hasAnswer) {
@@ -1028,7 +1028,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
                     ApiRequestFactory.createVideoInfoRequest(context, video.getRelationshipId(), payStatusCallback);
                     ApiRequestFactory.createBookInfoRequest(context, book.getBookid(), bookRefreshCallback);
                     MediaHolder mediaHolder = new MediaHolder(true);
-                    EventBus.getDefault().e(mediaHolder);
+                    EventBus.getDefault().post(mediaHolder);
                 }
                 break;
         }
@@ -1104,7 +1104,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -27,7 +27,7 @@ class FeeTypeCallback extends BaseRequestCallBack {
 		// MediaHolder(true) call.
 		if (feeType != activity.book.getFeeType()) {
 			activity.book.setFeeType(feeType);
-			de.greenrobot.event.c.a().e(new com.velvalin.scanissue.state.MediaHolder(true));
+			de.greenrobot.event.EventBus.getDefault().post(new com.velvalin.scanissue.state.MediaHolder(true));
 		}
 	}
 

@@ -28,7 +28,6 @@ import com.velvalin.scanissue.utils.StringUtils;
 import com.velvalin.scanissue.widget.CustomWebView;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.vendor.common.lang.text.StringHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -190,7 +189,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 					for (int i = 0; i < subAnswerList.size(); i++) {
 						String subAnswer = subAnswerList.get(i).getSubAnswer();
 						// The literal string "null" counts as missing, the same as an empty value.
-						if (StringHelper.isEmpty(subAnswer) || "null".equals(subAnswer)) {
+						if (TextUtils.isEmpty(subAnswer) || "null".equals(subAnswer)) {
 							answerText.append(subAnswerList.get(i).getPageNum() + "  " + "此小题暂无答案<br>");
 						} else {
 							if (i == subAnswerList.size() - 1) {
@@ -240,7 +239,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 					}
 				}
 			}
-			if (StringHelper.isEmpty(answerText.toString()) || "null".equals(answerText.toString())) {
+			if (TextUtils.isEmpty(answerText.toString()) || "null".equals(answerText.toString())) {
 				// The explanation view is hidden only when there is neither an explanation nor an
 				// answer; the placeholder is still loaded into it.
 				if (!hasAnswer) {

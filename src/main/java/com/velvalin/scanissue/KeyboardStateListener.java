@@ -2,7 +2,7 @@ package com.velvalin.scanissue;
 
 import com.velvalin.scanissue.widget.KeybordLayout;
 
-class KeyboardStateListener implements KeybordLayout.KeyboardChangedListener {
+class KeyboardStateListener implements KeybordLayout.OnKeyboardChangedListener {
     final MainActivity activity;
 
     KeyboardStateListener(MainActivity main) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvalin.scanissue.common.Constants;
+import com.velvalin.scanissue.config.Constants;
 import com.velvalin.scanissue.download.DownloadService;
 import com.velvalin.scanissue.event.CollectRefreshEvent;
 import com.velvalin.scanissue.event.UpdateChapterEvent;
@@ -715,7 +715,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 	@OnClick(R.id.payissue_rl)
 	public void payissue_rl(View view) {
 
-		if (UserManager.getInstance(getApplicationContext()).isLogin()
+		if (UserManager.getInstance(getApplicationContext()).isLoggedIn()
 				&& video2 != null) {
 
 			Intent intent = new Intent();
@@ -738,7 +738,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 
 		Analytics.onEvent(context, "bugbook_vedio_click");
 
-		if (UserManager.getInstance(context).isLogin()) {
+		if (UserManager.getInstance(context).isLoggedIn()) {
 			Intent intent = new Intent();
 			intent.setClass(context,
 					BuyActivity.class);
@@ -825,7 +825,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 
 		Analytics.onEvent(KnowledgePointActivity.this,
 				"explain_collect_click");
-		if (!UserManager.getInstance(KnowledgePointActivity.this).isLogin()) {
+		if (!UserManager.getInstance(KnowledgePointActivity.this).isLoggedIn()) {
 			gotoLogin();
 		} else if (!NetworkUtils.isConnected(KnowledgePointActivity.this)) {
 			Toast.makeText(KnowledgePointActivity.this,

@@ -248,7 +248,7 @@ public class LearningDetailVideoParseActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Uses the pager's current item rather than the position argument, shown one-based.
         showIssueNumber(optionsParseViewPager.getCurrentItem() + 1);
     }
@@ -259,14 +259,14 @@ public class LearningDetailVideoParseActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Shows the menu only when the edge was read, rightEdge.a() is false and the pager is on its
+     * Shows the menu only when the edge was read, rightEdge.isFinished() is false and the pager is on its
      * last page. Any other state locks the drawer closed, so with a null rightEdge the menu never
      * opens here.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 滑到最后一页且右边界效果未结束时显示侧边菜单
-        if (rightEdge != null && !rightEdge.a() && pagerAdapter.getCount() == optionsParseViewPager.getCurrentItem() + 1) {
+        if (rightEdge != null && !rightEdge.isFinished() && pagerAdapter.getCount() == optionsParseViewPager.getCurrentItem() + 1) {
             showSideMenu();
         } else {
             lockSideMenu();

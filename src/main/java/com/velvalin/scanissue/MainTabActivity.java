@@ -37,7 +37,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Added to AppManager here and removed in onDestroy; keep both calls paired.
         AppManager.getInstance().addActivity(this);
 
@@ -101,7 +101,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         AppManager.getInstance().removeActivity(this);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvalin.scanissue.config.Constants;
-import com.velvalin.scanissue.utils.AppInstallUtils;
+import com.velvalin.scanissue.utils.DeviceInfoUtils;
 import com.velvalin.scanissue.utils.Analytics;
 import com.velvalin.scanissue.utils.AppManager;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -59,9 +59,9 @@ public class MoreActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// A checkAppState result of 2 labels the button "打开" (open), and any other result labels
+		// A checkAppVersion result of 2 labels the button "打开" (open), and any other result labels
 		// it "下载" (download). openOrDownloadApp makes the same test, so keep both checks in step.
-		int code = AppInstallUtils.checkAppState(mContext, "com.velvalin.dailyup", 11);
+		int code = DeviceInfoUtils.checkAppVersion(mContext, "com.velvalin.dailyup", 11);
 		if (code == 2) {
 			downloadTtxs.setText("打开");
 		} else {
@@ -137,21 +137,21 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	/**
-	 * Launches the installed app when checkAppState returns 2 and starts the download otherwise.
+	 * Launches the installed app when checkAppVersion returns 2 and starts the download otherwise.
 	 * Any exception while launching falls back to the download too, so the user always gets one of
 	 * the two.
 	 */
 	private void openOrDownloadApp(){
-		int code = AppInstallUtils.checkAppState(mContext, "com.velvalin.dailyup", 11);
+		int code = DeviceInfoUtils.checkAppVersion(mContext, "com.velvalin.dailyup", 11);
 		if (code == 2) {
 			try {
 				Intent intent = getPackageManager().getLaunchIntentForPackage("com.velvalin.dailyup");
 				startActivity(intent);
 			} catch (Exception e) {
-				AppInstallUtils.downloadApp(mContext, Constants.DAILYUP_DOWNLOAD_URL);
+				DeviceInfoUtils.openUrl(mContext, Constants.DAILYUP_DOWNLOAD_URL);
 			}
 		} else {
-			AppInstallUtils.downloadApp(mContext, Constants.DAILYUP_DOWNLOAD_URL);
+			DeviceInfoUtils.openUrl(mContext, Constants.DAILYUP_DOWNLOAD_URL);
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void refreshMoney(){
-		if(UserManager.getInstance(mContext).isLogin()){
+		if(UserManager.getInstance(mContext).isLoggedIn()){
 			LogUtils.d("getMyMoney");
 			// With no network, nothing is requested and the list keeps showing the last balance.
 			if(NetworkUtils.isNetworkAvailable((Context) this))
@@ -186,7 +186,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void refreshUserInfo(){		
-		if(UserManager.getInstance(mContext).isLogin()){
+		if(UserManager.getInstance(mContext).isLoggedIn()){
 			rlLogin.setVisibility(View.GONE);
 			rlUserInfo.setVisibility(View.VISIBLE);
 			// The grade is hidden when it is empty or equals the literal "未知".
@@ -246,7 +246,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 		// rl_user_info each open one screen directly.
 		switch (v.getId()) {
 			case R.id.iv_user:
-				if (!UserManager.getInstance(mContext).isLogin()) {
+				if (!UserManager.getInstance(mContext).isLoggedIn()) {
 					Analytics.trackEvent(mContext, "drawer_loginregister_click");
 					intent.setClass(mContext, LoginActivity.class); 
 					startActivity(intent);
@@ -277,7 +277,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 		
 		// Results are acted on only if a user is logged in at this point; otherwise every request
 		// code is ignored.
-		if (UserManager.getInstance(mContext).isLogin()) {
+		if (UserManager.getInstance(mContext).isLoggedIn()) {
 			Intent intent = new Intent();
 			switch (requestCode) {
 			

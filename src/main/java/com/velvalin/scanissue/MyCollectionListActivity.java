@@ -22,9 +22,9 @@ import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.shizhefei.a.a.c;
-import com.shizhefei.a.e;
-import com.shizhefei.a.m;
+import com.shizhefei.mvc.data.Data3;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -66,7 +66,7 @@ public class MyCollectionListActivity extends BaseActivity implements MyCollecti
 	/**
 	 * 列表加载辅助类
 	 */
-	private e<c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>> listLoader;
+	private MVCHelper<Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>> listLoader;
 
 	/**
 	 * 收藏列表适配类
@@ -138,24 +138,24 @@ public class MyCollectionListActivity extends BaseActivity implements MyCollecti
 		ptrFrame.addPtrUIHandler(header);
 
 		// 初始化不同状态的页面 loading，错误状态 没有网络状态
-		m.a(new CollectionLoadViewFactory(getApplicationContext()));
+		MVCUltraHelper.setLoadViewFractory(new CollectionLoadViewFactory(getApplicationContext()));
 
 		// 下拉刷新的初始化操作
-		m.a(true);
-		listLoader = new m<c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>>(ptrFrame);
+		MVCUltraHelper.setPullToRefreshEnabled(true);
+		listLoader = new MVCUltraHelper<Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>>(ptrFrame);
 
 		// 创建加载数据的presenter，并且绑定与ListLoader
 		presenter = new CollectLoader(subject.getSubject(), this);
 		// The presenter is built from the subject read above, so it must come after the extras are
 		// read.
-		listLoader.a(presenter);
+		listLoader.setDataSource(presenter);
 
 		// 创建列表item视图的创建，并绑定
 		adapter = new MyCollectionListAdapter(this);
-		listLoader.a(adapter);
+		listLoader.setAdapter(adapter);
 
 		// 加载默认页
-		listLoader.b();
+		listLoader.refresh();
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class MyCollectionListActivity extends BaseActivity implements MyCollecti
 	public void setEditMode(boolean isEdit) {
 		// The bottom bar shows only in edit mode. The right text names the action that leaves the
 		// current mode.
-		m.a(!isEdit);
+		MVCUltraHelper.setPullToRefreshEnabled(!isEdit);
 		bottomBar.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 		this.setRightText(isEdit ? "完成" : "编辑");
 	}
@@ -314,13 +314,13 @@ public class MyCollectionListActivity extends BaseActivity implements MyCollecti
 	public void setEmptyState(boolean hasData) {
 		// Reloads only when the adapter reports no data left; otherwise nothing happens.
 		if (!hasData)
-			listLoader.b();
+			listLoader.refresh();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		listLoader.d();
+		listLoader.destory();
 	}
 
 	/**

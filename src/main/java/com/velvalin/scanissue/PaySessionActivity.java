@@ -363,11 +363,11 @@ public class PaySessionActivity extends BaseActivity implements
 			// A payType other than 1 or 5 sends no request and shows no message.
 			if (payType == 1) {
 				alipayCallback.setLoadingDialog(loadingDialog);
-				currentRequest = ApiRequestFactory.requestAlipayOrder(context, payType,
+				currentRequest = ApiRequestFactory.createRechargeOrderRequest(context, payType,
 						coinCount,alipayCallback);
 			} else if (payType == 5) {
 				weixinCallback.setLoadingDialog(loadingDialog);
-				currentRequest = ApiRequestFactory.requestWeixinOrder(context, coinCount,
+				currentRequest = ApiRequestFactory.createWxCoinOrderRequest(context, coinCount,
 						"-1",weixinCallback);
 			}
 

@@ -77,7 +77,7 @@ public class PaySucessActivity extends BaseActivity implements View.OnClickListe
 			Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 		} else {
 			balanceCallback.setLoadingDialog(loadingDialog);
-			currentRequest = ApiRequestFactory.requestBalance(this, balanceCallback);
+			currentRequest = ApiRequestFactory.createMyMoneyRequest(this, balanceCallback);
 		}
 	}
 

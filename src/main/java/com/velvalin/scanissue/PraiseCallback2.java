@@ -44,7 +44,7 @@ class PraiseCallback2 extends BaseRequestCallBack {
 				}
 				activity.praiseButton.setBackgroundResource(R.mipmap.privase_zan);
 				activity.praiseButton.setClickable(false);
-				EventBus.getDefault().e(activity.video);
+				EventBus.getDefault().post(activity.video);
 				EventReporter.reportEvent(activity.getApplicationContext(), "vediopraise_success");
 			}
 		} catch (JSONException jsonexception) {

@@ -246,7 +246,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 				if (!codeSent) {
 					showLoadingDialog();
-					currentRequest = ApiRequestFactory.register(context3,
+					currentRequest = ApiRequestFactory.createCheckUserRequest(context3,
 							username, password, registCallback);
 				} else {
 					Intent intent = new Intent();

@@ -59,7 +59,7 @@ class ResendCodeHandler extends BaseRequestCallBack {
 				// The map holds a single entry, resendCode set to true.
 				Map<String, Object> event = new HashMap<String, Object>();
 				event.put("resendCode", true);
-				de.greenrobot.event.c.a().e(event);
+				de.greenrobot.event.EventBus.getDefault().post(event);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

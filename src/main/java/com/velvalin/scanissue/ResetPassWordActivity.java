@@ -153,7 +153,7 @@ public class ResetPassWordActivity extends BaseActivity implements
 
 				showLoadingDialog();
 				// Sends the trimmed password.
-				currentRequest = ApiRequestFactory.resetPassword(
+				currentRequest = ApiRequestFactory.createUpdatePasswordRequest(
 						activity, phone, passwordEdit.getText()
 								.toString().trim(), requestCallback);
 			}

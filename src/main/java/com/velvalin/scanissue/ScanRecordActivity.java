@@ -28,9 +28,9 @@ import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.shizhefei.a.a.c;
-import com.shizhefei.a.e;
-import com.shizhefei.a.m;
+import com.shizhefei.mvc.data.Data3;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -80,20 +80,20 @@ public class ScanRecordActivity extends BaseActivity implements
 	private final int defaultScanType = 4;
 	RequestCallback defaultCallback = new CollectCallback(this, this);
 	ScanRecordAdapter adapter;
-	e<c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>> listController;
+	MVCHelper<Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>> listController;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStyleUtils.applyStyle(this);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
-		listController.d();
+		EventBus.getDefault().unregister(this);
+		listController.destory();
 	}
 
 	@Override
@@ -110,14 +110,14 @@ public class ScanRecordActivity extends BaseActivity implements
 		refreshLayout.setHeaderView(header);
 		refreshLayout.addPtrUIHandler(header);
 		dataSource = new ScanDataSource(getApplicationContext());
-		m.a(dataSource);
-		m.a(true);
-		listController = new m<c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>>(refreshLayout);
+		MVCUltraHelper.setLoadViewFractory(dataSource);
+		MVCUltraHelper.setPullToRefreshEnabled(true);
+		listController = new MVCUltraHelper<Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>>(refreshLayout);
 		selectionManager = new SelectionManager(mContext);
-		listController.a(selectionManager);
+		listController.setDataSource(selectionManager);
 		adapter = new ScanRecordAdapter(mContext);
-		listController.a(adapter);
-		listController.b();
+		listController.setAdapter(adapter);
+		listController.refresh();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class ScanRecordActivity extends BaseActivity implements
 
 	@Override
 	public void setEditMode(boolean inEdit) {
-		m.a(!inEdit);
+		MVCUltraHelper.setPullToRefreshEnabled(!inEdit);
 		// The select-all and delete row is visible only in edit mode.
 		llAllAndDelete.setVisibility(inEdit ? View.VISIBLE : View.GONE);
 	}
@@ -255,7 +255,7 @@ public class ScanRecordActivity extends BaseActivity implements
 				// After deleting, reload the list and redraw it. An exception from either step is
 				// printed and swallowed, so the title label is still reset to "编辑" below.
 				try {
-					listController.b();
+					listController.refresh();
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -282,7 +282,7 @@ public class ScanRecordActivity extends BaseActivity implements
 		clickedResult = scanResult;
 		Analytics.trackEvent(mContext, "record_collection_click");
 		// Login is checked before the network. No request is sent unless both checks pass.
-		if (!UserManager.getInstance(mContext).isLogin()) {
+		if (!UserManager.getInstance(mContext).isLoggedIn()) {
 			gotoLogin();
 		} else if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, R.string.error_net, Toast.LENGTH_SHORT)
@@ -342,7 +342,7 @@ public class ScanRecordActivity extends BaseActivity implements
 			refreshEvent.setIssue(selectedIssue);
 		}
 		
-		EventBus.a().e(refreshEvent);
+		EventBus.getDefault().post(refreshEvent);
 	}
 	
 	/**

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.a.f;
 import com.velvalin.scanissue.model.AnswerDetail;
 import com.velvalin.scanissue.model.AnswerDetailVO;
 import com.velvalin.scanissue.model.Issue;
@@ -125,7 +124,7 @@ public class ScanResultAnswerActivity extends TitleBarActivity {
 						String subAnswer = list.get(i).getSubAnswer();
 						// The literal string "null" also counts as a missing sub-answer. The
 						// placeholder line always ends with <br>, even when it is the last one.
-						if (f.a(subAnswer) || "null".equals(subAnswer)) {
+						if (TextUtils.isEmpty(subAnswer) || "null".equals(subAnswer)) {
 							answerBuffer.append(list.get(i).getPageNum() + "  " +  "此小题暂无答案<br>");
 						} else {
 							if (i == list.size() - 1) {
@@ -163,7 +162,7 @@ public class ScanResultAnswerActivity extends TitleBarActivity {
 					}
 				}
 			}
-			if (f.a(detailBuffer.toString()) || "null".equals(detailBuffer.toString())) {
+			if (TextUtils.isEmpty(detailBuffer.toString()) || "null".equals(detailBuffer.toString())) {
 				// The view is hidden, but the placeholder is still appended and loaded into it.
 				if (!hasAnswer) { //若答案和解析都没有，不显示解析提示语
 					analysisWebView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.velvalin.scanissue.utils.EventReporter;
 import com.velvalin.scanissue.utils.UserDbHelper;
 import com.velvalin.scanissue.utils.UserManager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
         // 统计
         EventReporter.reportEvent(activity.getApplicationContext(), "data_school_click");
         // event
-        c.a().e(schoolModel.getName());
+        EventBus.getDefault().post(schoolModel.getName());
         // The result is set before the group is finished, so the caller gets RESULT_OK with no
         // data.
         activity.setResult(Activity.RESULT_OK, null);

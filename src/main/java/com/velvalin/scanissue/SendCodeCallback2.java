@@ -45,7 +45,7 @@ class SendCodeCallback2 extends BaseRequestCallBack {
 			}
 			HashMap hashmap = new HashMap();
 			hashmap.put("resendCode", Boolean.valueOf(true));
-			EventBus.getDefault().e(hashmap);
+			EventBus.getDefault().post(hashmap);
 		}
 	}
 

@@ -71,6 +71,9 @@ public abstract class TitleBarActivity extends FragmentActivity {
 		RelativeLayout rightLayout;
 		MyTextView rightText;
 		ImageView rightIcon;
+		TextView titleText;
+		View rightView;
+		View contentView;
 		private View.OnClickListener clickListener;
 
 		public TitleBarViews() {
@@ -89,6 +92,9 @@ public abstract class TitleBarActivity extends FragmentActivity {
 			rightLayout = (RelativeLayout)titleBarView.findViewById(R.id.rl_rightbar);
 			rightText = (MyTextView) titleBarView.findViewById(R.id.rightbar);
 			rightIcon = (ImageView) titleBarView.findViewById(R.id.rightbar_img);
+			// Other names the screens use: the title beside the back icon and the right-hand area.
+			titleText = attachText;
+			rightView = contentView = rightLayout;
 		}
 
 		public void setClickListener(View.OnClickListener clickListener) {
@@ -109,7 +115,7 @@ public abstract class TitleBarActivity extends FragmentActivity {
 	public void setLeftIcon(int leftIconResId) {
 		titleBarViews.leftIcon.setImageResource(leftIconResId);
 		// This replaces the shared click listener on the left layout.
-		titleBarViews.leftLayout.setOnClickListener(new LeftBarClickListener(this));
+		titleBarViews.leftLayout.setOnClickListener(new TitleBarClickListener2(this));
 	}
 
 	public void setRightIcon(int rightIconResId) {
@@ -118,7 +124,7 @@ public abstract class TitleBarActivity extends FragmentActivity {
 			titleBarViews.rightIcon.setImageResource(rightIconResId);
 		}
 		// The listener is attached even when rightIconResId is 0 and no icon is shown.
-		titleBarViews.rightIcon.setOnClickListener(new RightIconClickListener(this));
+		titleBarViews.rightIcon.setOnClickListener(new TitleBarClickListener3(this));
 	}
 
 	public void setAttachText(String text) {
@@ -138,7 +144,7 @@ public abstract class TitleBarActivity extends FragmentActivity {
 			titleBarViews.rightText.setText(text);
 		}
 		// This replaces the shared click listener on the right layout, even when text is null.
-		titleBarViews.rightLayout.setOnClickListener(new RightBarClickListener(this));
+		titleBarViews.rightLayout.setOnClickListener(new TitleBarClickListener4(this));
 		
 	}
 	public void hideRightLayout(){
@@ -153,6 +159,29 @@ public abstract class TitleBarActivity extends FragmentActivity {
 			titleBarViews.middleText.setVisibility(View.VISIBLE);
 			titleBarViews.middleText.setText(text);
 		}
+	}
+
+	public void setTitleText(String text) {
+		setMiddleText(text);
+	}
+
+	public void setTitleBarText(String text) {
+		setMiddleText(text);
+	}
+
+	public void setLeftImage(int leftIconResId) {
+		setLeftIcon(leftIconResId);
+	}
+
+	public void setLeftButtonImage(int leftIconResId) {
+		setLeftIcon(leftIconResId);
+	}
+
+	/**
+	 * For screens that draw their own top bar and handle back themselves.
+	 */
+	public void initBackTitleBar() {
+		hideTitleBar();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 	@ViewInject(R.id.rotate_header_list_view_frame)
 	PtrClassicFrameLayout refreshLayout;
 
-	com.shizhefei.a.e<com.shizhefei.a.a.a_2<List<TransactionRecord>>> listLoader;
+	com.shizhefei.mvc.MVCHelper<com.shizhefei.mvc.data.Data1<List<TransactionRecord>>> listLoader;
 	private TransactionRecordLoader presenter;
 	TransactionRecordAdapter adapter;
 	/**
@@ -74,16 +74,16 @@ public class TransactionRecordActivity extends BaseActivity implements
 		refreshLayout.setHeaderView(header1);
 		refreshLayout.addPtrUIHandler(header1);
 
-		com.shizhefei.a.m.a(new RechargeLoadViewFactory(getApplicationContext()));
-		com.shizhefei.a.m.a(true);
-		listLoader = new com.shizhefei.a.m<>(refreshLayout);
+		com.shizhefei.mvc.MVCUltraHelper.setLoadViewFractory(new RechargeLoadViewFactory(getApplicationContext()));
+		com.shizhefei.mvc.MVCUltraHelper.setPullToRefreshEnabled(true);
+		listLoader = new com.shizhefei.mvc.MVCUltraHelper<>(refreshLayout);
 
 		presenter = new TransactionRecordLoader(context);
-		listLoader.a(presenter);
+		listLoader.setDataSource(presenter);
 
 		adapter = new TransactionRecordAdapter(context);
-		listLoader.a(adapter);
-		listLoader.b();
+		listLoader.setAdapter(adapter);
+		listLoader.refresh();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 				// This makes the same call as initData and the loading tap, but only once listView
 				// has been injected.
 				if (null != listView) {
-					listLoader.b();
+					listLoader.refresh();
 				}
 			}
 			break;
@@ -141,7 +141,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 		switch (v.getId()) {
 		// A tap on the loading view repeats the same call as a refresh result.
 		case R.id.loading:
-			listLoader.b();
+			listLoader.refresh();
 			break;
 		default:
 			break;
@@ -162,7 +162,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		listLoader.d();
+		listLoader.destory();
 	}
 
 }

@@ -35,7 +35,7 @@ class VideoPollCallback extends BaseRequestCallBack {
 			// This reads the old fee type, because setFeeType runs below. Moving the setters above
 			// this check would change which branch runs.
 			if (activity.video.getFeeType() == 3) {
-				de.greenrobot.event.c.a().e(new com.velvalin.scanissue.state.MediaHolder(true));
+				de.greenrobot.event.EventBus.getDefault().post(new com.velvalin.scanissue.state.MediaHolder(true));
 			} else {
 				activity.initTitleBarViews();
 			}

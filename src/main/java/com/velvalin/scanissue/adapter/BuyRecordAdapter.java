@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Lists purchase records, one row per BuyRecord, reusing row views through ViewHolder.
  */
-public class BuyRecordAdapter extends BaseAdapter implements com.shizhefei.a.a_2<com.shizhefei.a.a.a_2<List<BuyRecord>>>{
+public class BuyRecordAdapter extends BaseAdapter implements com.shizhefei.mvc.IDataAdapter<com.shizhefei.mvc.data.Data1<List<BuyRecord>>>{
 	private Context mContext;
 	
 	private List<BuyRecord> buyRecordList;
-	private com.shizhefei.a.a.a_2<List<BuyRecord>> datas = new com.shizhefei.a.a.a_2<List<BuyRecord>>();
+	private com.shizhefei.mvc.data.Data1<List<BuyRecord>> datas = new com.shizhefei.mvc.data.Data1<List<BuyRecord>>();
 	
 	private BitmapUtils bitmapUtils;
 	
@@ -36,7 +36,7 @@ public class BuyRecordAdapter extends BaseAdapter implements com.shizhefei.a.a_2
 		
 		bitmapUtils = LibraryFactory.createBitmapUtils(mContext);
 		
-		datas.a(buyRecordList);
+		datas.setValue1(buyRecordList);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class BuyRecordAdapter extends BaseAdapter implements com.shizhefei.a.a_2
 			viewHodler = (ViewHolder) convertView.getTag();
 		}
 		if(datas != null){
-			BuyRecord buyRecord = datas.a().get(position);
+			BuyRecord buyRecord = datas.getValue1().get(position);
 			if(buyRecord != null){
 				// record_type picks the image. 0 uses the book placeholder and 1 the head
 				// placeholder, and both may load a remote image. 2 always shows a fixed chapter
@@ -130,7 +130,7 @@ public class BuyRecordAdapter extends BaseAdapter implements com.shizhefei.a.a_2
 
 	@Override
 	public int getCount() {
-		return datas != null ? datas.a().size() : 0;
+		return datas != null ? datas.getValue1().size() : 0;
 	}
 
 	@Override
@@ -140,24 +140,24 @@ public class BuyRecordAdapter extends BaseAdapter implements com.shizhefei.a.a_2
 
 	@Override
 	public BuyRecord getItem(int position) {
-		return datas != null ? datas.a().get(position) : null;
+		return datas != null ? datas.getValue1().get(position) : null;
 	}
 
 	@Override
 	public void notifyDataChanged(
-			com.shizhefei.a.a.a_2<List<BuyRecord>> data,
+			com.shizhefei.mvc.data.Data1<List<BuyRecord>> data,
 			boolean isRunning) {
-		datas.a(data.a());
+		datas.setValue1(data.getValue1());
 		this.notifyDataSetChanged();
 	}
 
 	@Override
-	public com.shizhefei.a.a.a_2<List<BuyRecord>> getData() {
+	public com.shizhefei.mvc.data.Data1<List<BuyRecord>> getData() {
 		return datas;
 	}
 	
 	public List<BuyRecord> getListData() {
-		return datas != null ? datas.a() : null;
+		return datas != null ? datas.getValue1() : null;
 	}
 	
 	/**

@@ -19,8 +19,8 @@ import com.velvalin.scanissue.request.HttpRequestTask;
 import com.velvalin.scanissue.utils.StringUtils;
 import com.velvalin.scanissue.widget.LoadingDialog;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.SectionedBaseAdapter;
-import com.shizhefei.a.a.c;
-import com.shizhefei.a.a_2;
+import com.shizhefei.mvc.data.Data3;
+import com.shizhefei.mvc.IDataAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups collected items into sections by day. Section keys come from datas.a(), and each key's
- * items come from the map in datas.b(). datas.c() is the flat list that select-all and the
+ * Groups collected items into sections by day. Section keys come from datas.getValue1(), and each key's
+ * items come from the map in datas.getValue2(). datas.getValue3() is the flat list that select-all and the
  * all-checked test use.
  */
-public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2<c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>> {
+public class MyCollectionListAdapter extends SectionedBaseAdapter implements IDataAdapter<Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>> {
 	
 	public interface CollectionUiCallback {
 		public void setAllChecked(boolean checked);
@@ -43,7 +43,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 		public void setEmptyState(boolean isEmpty);
 	}
 	
-	c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> datas = new c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>();
+	Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> datas = new Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>();
 	private List<String> value1 = new ArrayList<String>();
 	private Map<String, List<ExerciseItem>> value2 = new HashMap<String, List<ExerciseItem>>();
 	private List<ExerciseItem> value3 = new ArrayList<ExerciseItem>();
@@ -63,9 +63,9 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 	 */
 	public MyCollectionListAdapter(Context context) {
 		this.context = context;
-		datas.a(value1);
-		datas.b(value2);
-		datas.c(value3);
+		datas.setValue1(value1);
+		datas.setValue2(value2);
+		datas.setValue3(value3);
 		checkVideoMap = new HashMap<Integer, ExerciseItem>();
 		inflater = LayoutInflater.from(context);
 		// Section keys are calendar days in the default time zone, so timestamps on the same day
@@ -77,7 +77,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 	/**
 	 * Moves item from the section of its current timestamp to the section of newTime. The item
 	 * must be listed under its old day, or the lookup of that section fails. A new day is inserted
-	 * at the top. An emptied old day is removed from both the key list and the map. datas.c() is
+	 * at the top. An emptied old day is removed from both the key list and the map. datas.getValue3() is
 	 * left alone because the item stays in the adapter.
 	 */
 	public void changeDatas(ExerciseItem item, long newTime) {
@@ -85,20 +85,20 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 		String newType = sdf.format(new Date(newTime));
 		// A change within the same day needs no move and no redraw.
 		if (!oldType.equals(newType)) {
-			if (datas.b().containsKey(newType)) {
-				datas.b().get(newType).add(item);
+			if (datas.getValue2().containsKey(newType)) {
+				datas.getValue2().get(newType).add(item);
 			} else {
-				if (!datas.a().contains(newType)) {
-					datas.a().add(0, newType);
+				if (!datas.getValue1().contains(newType)) {
+					datas.getValue1().add(0, newType);
 				}
 				List<ExerciseItem> list = new ArrayList<ExerciseItem>();
 				list.add(item);
-				datas.b().put(newType, list);
+				datas.getValue2().put(newType, list);
 			}
-			datas.b().get(oldType).remove(item);
-			if (datas.b().get(oldType).size() == 0) {
-				datas.b().remove(oldType);
-				datas.a().remove(oldType);
+			datas.getValue2().get(oldType).remove(item);
+			if (datas.getValue2().get(oldType).size() == 0) {
+				datas.getValue2().remove(oldType);
+				datas.getValue1().remove(oldType);
 			}
 			notifyDataSetChanged();
 		}
@@ -110,8 +110,8 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 	
 	@Override
 	public Object getItem(int section, int position) {
-		String date = datas.a().get(section);
-		List<ExerciseItem> list = datas.b().get(date);
+		String date = datas.getValue1().get(section);
+		List<ExerciseItem> list = datas.getValue2().get(date);
 		return list.get(position);
 	}
 
@@ -122,13 +122,13 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 
 	@Override
 	public int getSectionCount() {
-		return datas.a().size();
+		return datas.getValue1().size();
 	}
 
 	@Override
 	public int getCountForSection(int section) {
-		String date = datas.a().get(section);
-		List<ExerciseItem> list = datas.b().get(date);
+		String date = datas.getValue1().get(section);
+		List<ExerciseItem> list = datas.getValue2().get(date);
 		return list == null ? 0 : list.size();
 	}
 
@@ -152,7 +152,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 		
 		// The holder keeps the bound item, so the listener below reads whichever item the recycled
 		// row shows at click time.
-		holder.collectedVideo = datas.b().get(datas.a().get(section)).get(position);
+		holder.collectedVideo = datas.getValue2().get(datas.getValue1().get(section)).get(position);
 		
 		holder.titleView.setText(StringUtils.formatText("" + holder.collectedVideo.getIssue().getQuestionTitle()));
 		holder.teacherNameView.setText("" + holder.collectedVideo.getVideo().getTeacher().getRealName());
@@ -206,8 +206,8 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 		}
 		
 		// Guards against a header requested for a section index past the current key list.
-		if (section < datas.a().size()) {
-			holder.sectionTitleView.setText("" + datas.a().get(section));
+		if (section < datas.getValue1().size()) {
+			holder.sectionTitleView.setText("" + datas.getValue1().get(section));
 		}
 		
 		return convertView;
@@ -224,15 +224,15 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 	}
 	
 	@Override
-	public void notifyDataChanged(c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> data, boolean isRefresh) {
-		datas.a(data.a());
-		datas.b(data.b());
-		datas.c(data.c());
+	public void notifyDataChanged(Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> data, boolean isRefresh) {
+		datas.setValue1(data.getValue1());
+		datas.setValue2(data.getValue2());
+		datas.setValue3(data.getValue3());
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> getData() {
+	public Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> getData() {
 		return datas;
 	}
 	
@@ -240,7 +240,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 		if (uiCallBack != null) {
 			// Everything counts as checked only when the selection size equals the flat list size,
 			// e.g. 3 of 3.
-			uiCallBack.setAllChecked(checkVideoMap.size() == datas.c().size());
+			uiCallBack.setAllChecked(checkVideoMap.size() == datas.getValue3().size());
 		}
 	}
 	
@@ -256,14 +256,14 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 			}
 			checkVideoMap.clear();
 		} else {
-			if (datas.c().size() == 0) {
+			if (datas.getValue3().size() == 0) {
 				return;
 			}
 			if (uiCallBack != null) {
 				uiCallBack.setAllChecked(true);
-				uiCallBack.setCheckedCount(true, datas.c().size());
+				uiCallBack.setCheckedCount(true, datas.getValue3().size());
 			}
-			for (ExerciseItem item : datas.c()) {
+			for (ExerciseItem item : datas.getValue3()) {
 				checkVideoMap.put(item.getScore(), item);
 			}
 		}
@@ -316,16 +316,16 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements a_2
 	 */
 	public void removerMyCollection(ExerciseItem item) {
 		String time = sdf.format(new Date(item.getTimestamp()));
-		List<ExerciseItem> videoList = datas.b().get(time);
+		List<ExerciseItem> videoList = datas.getValue2().get(time);
 		if (videoList != null) {
 			videoList.remove(item);
 			if (videoList.size() == 0) {
-				datas.a().remove(time);
-				datas.b().remove(time);
+				datas.getValue1().remove(time);
+				datas.getValue2().remove(time);
 			}
-			datas.c().remove(item);
+			datas.getValue3().remove(item);
 			notifyDataSetChanged();
-			if (datas.c().size() == 0) {
+			if (datas.getValue3().size() == 0) {
 				if (uiCallBack != null) {
 					uiCallBack.setEmptyState(false);
 				}

@@ -20,8 +20,8 @@ import com.velvalin.scanissue.widget.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
-import com.shizhefei.a.a_2;
-import com.shizhefei.a.a.c;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.data.Data3;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,17 +32,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sectioned list of scan records. Each key in datas.a() looks up that section's rows in datas.b().
- * datas.c() is the flat list used for row binding, select-all and the post-delete count.
+ * Sectioned list of scan records. Each key in datas.getValue1() looks up that section's rows in datas.getValue2().
+ * datas.getValue3() is the flat list used for row binding, select-all and the post-delete count.
  */
 public class ScanRecordAdapter extends SectionedBaseAdapter implements
-        a_2<c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>> {
+        IDataAdapter<Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>> {
 
     /**
      * The three collections are attached once here. notifyDataChanged copies into them, so a
      * reference from getData stays current.
      */
-    c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>> datas = new c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>();
+    Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>> datas = new Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>();
     private List<String> value1 = new ArrayList<String>();
     private Map<String, List<ScanResult>> value2 = new HashMap<String, List<ScanResult>>();
     private List<ScanResult> value3 = new ArrayList<ScanResult>();
@@ -71,9 +71,9 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
     public ScanRecordAdapter(Context context) {
         this.context = context;
 
-        datas.a(value1);
-        datas.b(value2);
-        datas.c(value3);
+        datas.setValue1(value1);
+        datas.setValue2(value2);
+        datas.setValue3(value3);
 
         inflater = LayoutInflater.from(context);
         calendar = Calendar.getInstance();
@@ -81,9 +81,9 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         db = BitmapHelper.getDbUtils(context);
 
         // This runs right after the lists are created empty, so scanResultMap starts empty.
-        if (datas != null && datas.c() != null) {
-            for (int i = 0; i < datas.c().size(); i++) {
-                scanResultMap.put(datas.c().get(i).getQrCode(), datas.c().get(i));
+        if (datas != null && datas.getValue3() != null) {
+            for (int i = 0; i < datas.getValue3().size(); i++) {
+                scanResultMap.put(datas.getValue3().get(i).getQrCode(), datas.getValue3().get(i));
             }
 
         }
@@ -92,13 +92,13 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
     @Override
     public Object getItem(int section, int position) {
         Object item = null;
-        if (datas != null && datas.a() != null) {
-            // The section must be below datas.a().size(), or get throws. A position past that
+        if (datas != null && datas.getValue1() != null) {
+            // The section must be below datas.getValue1().size(), or get throws. A position past that
             // section's list returns null.
-            String key = datas.a().get(section);
-            if (datas.b().get(key) != null) {
-                if (datas.b().get(key).size() > position) {
-                    List<ScanResult> items = datas.b().get(key);
+            String key = datas.getValue1().get(section);
+            if (datas.getValue2().get(key) != null) {
+                if (datas.getValue2().get(key).size() > position) {
+                    List<ScanResult> items = datas.getValue2().get(key);
                     item = items.get(position);
                 }
             }
@@ -108,8 +108,8 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
 
     public List<ScanResult> getScanResultList() {
         List<ScanResult> items = null;
-        if (datas != null && datas.c() != null) {
-            items = datas.c();
+        if (datas != null && datas.getValue3() != null) {
+            items = datas.getValue3();
         }
         return items;
     }
@@ -121,13 +121,13 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
 
     @Override
     public int getSectionCount() {
-        return datas.a().size();
+        return datas.getValue1().size();
     }
 
     @Override
     public int getCountForSection(int section) {
-        String key = datas.a().get(section);
-        List<ScanResult> items = datas.b().get(key);
+        String key = datas.getValue1().get(section);
+        List<ScanResult> items = datas.getValue2().get(key);
         return items == null ? 0 : items.size();
     }
 
@@ -156,8 +156,8 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         } else {
             viewHolder.separateLine.setVisibility(View.VISIBLE);
         }
-        // Content comes from the flat datas.c() at position modulo its size, not from this
-        // section's list. With 5 flat records, position 7 shows record 2. If datas.c() is empty,
+        // Content comes from the flat datas.getValue3() at position modulo its size, not from this
+        // section's list. With 5 flat records, position 7 shows record 2. If datas.getValue3() is empty,
         // this throws ArithmeticException.
         final ScanResult scanResult = (ScanResult) getScanResultList().get(position % getScanResultList().size());
         initUIState(scanResult);
@@ -247,29 +247,29 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         }
 
         // An out-of-range section keeps whatever text the recycled header had.
-        if (section < datas.a().size()) {
-            headerHolder.sectionTimeView.setText("" + datas.a().get(section));
+        if (section < datas.getValue1().size()) {
+            headerHolder.sectionTimeView.setText("" + datas.getValue1().get(section));
         }
         headerHolder.sectionLineView.setVisibility(View.GONE);
         return convertView;
     }
 
     @Override
-    public void notifyDataChanged(c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>> data,
+    public void notifyDataChanged(Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>> data,
             boolean isRefresh) {
         // isRefresh is not read. Every call replaces all three collections in place.
-        datas.a().clear();
-        datas.a().addAll(data.a());
-        datas.b().clear();
-        datas.b().putAll(data.b());
-        datas.c().clear();
-        datas.c().addAll(data.c());
+        datas.getValue1().clear();
+        datas.getValue1().addAll(data.getValue1());
+        datas.getValue2().clear();
+        datas.getValue2().putAll(data.getValue2());
+        datas.getValue3().clear();
+        datas.getValue3().addAll(data.getValue3());
 
         notifyDataSetChanged();
     }
 
     @Override
-    public c<List<String>, Map<String, List<ScanResult>>, List<ScanResult>> getData() {
+    public Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>> getData() {
         return datas;
     }
 
@@ -368,9 +368,9 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         } else {
             if (uiCallBack != null) {
                 uiCallBack.setSelectAll(true);
-                uiCallBack.updateCheckedCount(true, datas.c().size());
+                uiCallBack.updateCheckedCount(true, datas.getValue3().size());
             }
-            for (ScanResult result : datas.c()) {
+            for (ScanResult result : datas.getValue3()) {
                 checkScanResultMap.put(result.getQrCode(), result);
             }
         }
@@ -406,8 +406,8 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
                 uiCallBack.setSelectAll(false);
                 uiCallBack.updateCheckedCount(false, 0);
                 uiCallBack.setEditMode(false);
-                // This counts datas.c(), which the deletes above do not shrink.
-                int scanResultCounts = datas.c().size();
+                // This counts datas.getValue3(), which the deletes above do not shrink.
+                int scanResultCounts = datas.getValue3().size();
                 if (scanResultCounts == 0) {
                     uiCallBack.setDeleteVisible(false);
                 }

@@ -8,7 +8,7 @@ import com.velvalin.scanissue.request.ScanResponseParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
-import com.shizhefei.a.a.a_2;
+import com.shizhefei.mvc.data.Data1;
 
 import java.util.List;
 
@@ -40,18 +40,18 @@ class BuyRecordCallback extends BaseRequestCallBack {
         } else {
             // Recreated after an earlier null, and records is attached to it again below.
             if (loader.data == null) {
-                loader.data = new a_2<List<BuyRecord>>();
+                loader.data = new Data1<List<BuyRecord>>();
             }
             if (loader.page == 0) {
                 // On the first page, the list held by data is cleared before the new records are
                 // added.
-                loader.data.a().clear();
+                loader.data.getValue1().clear();
             }
             LogUtils.d("records.size========>" + list.size());
             loader.records.addAll(list);
             loader.lastCount = list.size();
             loader.page ++;
-            loader.data.a(loader.records);
+            loader.data.setValue1(loader.records);
             loader.loaded = true;
         }
     }

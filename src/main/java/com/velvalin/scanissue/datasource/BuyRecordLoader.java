@@ -7,8 +7,8 @@ import com.velvalin.scanissue.request.ApiRequestFactory;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.HttpRequestTask;
 import com.lidroid.xutils.util.LogUtils;
-import com.shizhefei.a.a.a_2;
-import com.shizhefei.a.b_2;
+import com.shizhefei.mvc.data.Data1;
+import com.shizhefei.mvc.IDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Loads purchase records page by page, polling until BuyRecordCallback answers. 20 records count
  * as a full page.
  */
-public class BuyRecordLoader implements b_2 {
+public class BuyRecordLoader implements IDataSource {
 
     private HttpRequestTask request;
     private BaseRequestCallBack callback;
@@ -25,14 +25,14 @@ public class BuyRecordLoader implements b_2 {
     boolean loaded;
     int lastCount;
     int page = 0;
-    a_2<List<BuyRecord>> data = new a_2<List<BuyRecord>>();
+    Data1<List<BuyRecord>> data = new Data1<List<BuyRecord>>();
     List<BuyRecord> records = new ArrayList<BuyRecord>();
     Context context;
     private OnPageListener listener;
 
     public BuyRecordLoader(Context context) {
         this.context = context;
-        data.a(records);
+        data.setValue1(records);
         createCallback();
     }
 
@@ -41,19 +41,19 @@ public class BuyRecordLoader implements b_2 {
     }
 
     @Override
-    public a_2<List<BuyRecord>> e() throws Exception {
+    public Data1<List<BuyRecord>> refresh() throws Exception {
         LogUtils.d("refresh");
         page = 0;
         return requestPage();
     }
 
     @Override
-    public a_2<List<BuyRecord>> d() throws Exception {
+    public Data1<List<BuyRecord>> loadMore() throws Exception {
         return requestPage();
     }
 
-    private a_2<List<BuyRecord>> requestPage() throws Exception {
-        // Reset so that an empty or failed response makes c() return false.
+    private Data1<List<BuyRecord>> requestPage() throws Exception {
+        // Reset so that an empty or failed response makes hasMore() return false.
         lastCount = 0;
         request = ApiRequestFactory.createBuyRecordRequest(context, page, callback);
         // 等待回调返回
@@ -72,7 +72,7 @@ public class BuyRecordLoader implements b_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasMore() {
         return lastCount >= 20;
     }
 

@@ -37,9 +37,9 @@ class CollectCallback extends BaseRequestCallBack {
         } else {
             // On the first page, what cache holds is cleared before the new items are added.
             if (loader.page == 0) {
-                loader.cache.a().clear();
-                loader.cache.b().clear();
-                loader.cache.c().clear();
+                loader.cache.getValue1().clear();
+                loader.cache.getValue2().clear();
+                loader.cache.getValue3().clear();
             }
             loader.items.addAll(list);
             loader.lastCount = list.size();
@@ -58,11 +58,11 @@ class CollectCallback extends BaseRequestCallBack {
                     loader.pageMap.put(constime, tempList);
                 }
             }
-            // Advanced only after a non-empty page, so the next d() asks for the following page.
+            // Advanced only after a non-empty page, so the next loadMore() asks for the following page.
             loader.page ++;
-            loader.cache.a(loader.dates);
-            loader.cache.b(loader.pageMap);
-            loader.cache.c(loader.items);
+            loader.cache.setValue1(loader.dates);
+            loader.cache.setValue2(loader.pageMap);
+            loader.cache.setValue3(loader.items);
             loader.loaded = true;
         }
     }

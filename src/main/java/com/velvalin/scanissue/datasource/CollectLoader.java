@@ -7,8 +7,8 @@ import com.velvalin.scanissue.request.ApiRequestFactory;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.HttpRequestTask;
 import com.velvalin.scanissue.utils.EventReporter;
-import com.shizhefei.a.a.c;
-import com.shizhefei.a.b_2;
+import com.shizhefei.mvc.data.Data3;
+import com.shizhefei.mvc.IDataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Loads favourites page by page and treats 20 items as a full page. Items are grouped by day under
  * yyyy-MM-dd keys, with dates kept in first-seen order.
  */
-public class CollectLoader implements b_2 {
+public class CollectLoader implements IDataSource {
 
     private BaseRequestCallBack refreshRequest;
     private BaseRequestCallBack moreRequest;
@@ -31,7 +31,7 @@ public class CollectLoader implements b_2 {
     boolean loaded;
     int lastCount;
     int page = 0;
-    c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> cache = new c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>();
+    Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> cache = new Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>();
     Map<String, List<ExerciseItem>> pageMap = new HashMap<String, List<ExerciseItem>>();
     List<String> dates = new ArrayList<String>();
     List<ExerciseItem> items = new ArrayList<ExerciseItem>();
@@ -42,9 +42,9 @@ public class CollectLoader implements b_2 {
     public CollectLoader(String query, Context context) {
         this.query = query;
         this.context = context;
-        cache.a(dates);
-        cache.b(pageMap);
-        cache.c(items);
+        cache.setValue1(dates);
+        cache.setValue2(pageMap);
+        cache.setValue3(items);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         createRequest();
     }
@@ -54,7 +54,7 @@ public class CollectLoader implements b_2 {
     }
 
     @Override
-    public c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> e() throws Exception {
+    public Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> refresh() throws Exception {
         EventReporter.reportEvent(context, "mycollect_loading_click");
         EventReporter.reportEvent(context, "mycollect_pulldownrefresh_click");
         // Page 0 makes CollectCallback clear earlier results before adding the first page.
@@ -63,13 +63,13 @@ public class CollectLoader implements b_2 {
     }
 
     @Override
-    public c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> d() throws Exception {
+    public Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> loadMore() throws Exception {
         EventReporter.reportEvent(context, "mycollect_pullupload_click");
         return load(page);
     }
 
-    private c<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> load(int page) throws Exception {
-        // Reset here so that a failed or empty response leaves lastCount at 0 and c() returns
+    private Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> load(int page) throws Exception {
+        // Reset here so that a failed or empty response leaves lastCount at 0 and hasMore() returns
         // false.
         lastCount = 0;
         refreshTask = ApiRequestFactory.createCollectionBySubjectRequest(context, page, 20, query, refreshRequest);
@@ -84,7 +84,7 @@ public class CollectLoader implements b_2 {
         // page is 3 and noMore is true; a short first page never sets it.
         boolean noMore = this.page > 1 && lastCount < 20;
         if (listener != null) {
-            listener.onLoaded(cache.c().size() == 0 ? false : true, noMore);
+            listener.onLoaded(cache.getValue3().size() == 0 ? false : true, noMore);
         }
         return cache;
     }
@@ -93,7 +93,7 @@ public class CollectLoader implements b_2 {
      * True only when the last response filled a whole page of 20.
      */
     @Override
-    public boolean c() {
+    public boolean hasMore() {
         return lastCount >= 20;
     }
 

@@ -39,13 +39,13 @@ class TransactionRecordCallback extends BaseRequestCallBack {
             LogUtils.d("records.size--->" + list.size());
             // The first page clears earlier records before appending.
             if (loader.page == 0) {
-                loader.data.a().clear();
+                loader.data.getValue1().clear();
             }
             loader.records.addAll(list);
             loader.lastCount = list.size();
             // Advanced only after a non-empty page.
             loader.page ++;
-            loader.data.a(loader.records);
+            loader.data.setValue1(loader.records);
             loader.loaded = true;
         }
     }

@@ -7,8 +7,8 @@ import com.velvalin.scanissue.request.ApiRequestFactory;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.HttpRequestTask;
 import com.velvalin.scanissue.utils.EventReporter;
-import com.shizhefei.a.a.a_2;
-import com.shizhefei.a.b_2;
+import com.shizhefei.mvc.data.Data1;
+import com.shizhefei.mvc.IDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Loads recharge records page by page, polling until TransactionRecordCallback answers. 20 records
  * count as a full page.
  */
-public class TransactionRecordLoader implements b_2 {
+public class TransactionRecordLoader implements IDataSource {
 
     private HttpRequestTask request;
     private BaseRequestCallBack callback;
@@ -25,14 +25,14 @@ public class TransactionRecordLoader implements b_2 {
     boolean loaded;
     int lastCount;
     int page = 0;
-    a_2<List<TransactionRecord>> data = new a_2<List<TransactionRecord>>();
+    Data1<List<TransactionRecord>> data = new Data1<List<TransactionRecord>>();
     List<TransactionRecord> records = new ArrayList<TransactionRecord>();
     Context context;
     private OnPageListener listener;
 
     public TransactionRecordLoader(Context context) {
         this.context = context;
-        data.a(records);
+        data.setValue1(records);
         createCallback();
     }
 
@@ -41,7 +41,7 @@ public class TransactionRecordLoader implements b_2 {
     }
 
     @Override
-    public a_2<List<TransactionRecord>> e() throws Exception {
+    public Data1<List<TransactionRecord>> refresh() throws Exception {
         // Page 0 makes the callback clear earlier records before appending.
         page = 0;
         EventReporter.reportEvent(context, "wallet_pulldownrefresh_click");
@@ -49,13 +49,13 @@ public class TransactionRecordLoader implements b_2 {
     }
 
     @Override
-    public a_2<List<TransactionRecord>> d() throws Exception {
+    public Data1<List<TransactionRecord>> loadMore() throws Exception {
         EventReporter.reportEvent(context, "wallet_pullupload_click");
         return requestPage();
     }
 
-    private a_2<List<TransactionRecord>> requestPage() throws Exception {
-        // Reset so that an empty or failed response makes c() return false.
+    private Data1<List<TransactionRecord>> requestPage() throws Exception {
+        // Reset so that an empty or failed response makes hasMore() return false.
         lastCount = 0;
         request = ApiRequestFactory.createRechargeRecordRequest(context, page, callback);
         // 等待回调返回
@@ -74,7 +74,7 @@ public class TransactionRecordLoader implements b_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasMore() {
         return lastCount >= 20;
     }
 

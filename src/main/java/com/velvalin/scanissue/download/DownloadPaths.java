@@ -1,6 +1,6 @@
 package com.velvalin.scanissue.download;
 
-import com.common.lib.text.util.StringUtils;
+import android.text.TextUtils;
 import com.velvalin.scanissue.model.Video;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -33,7 +33,7 @@ public class DownloadPaths {
         return builder.toString();
     }
     private static String extractSubDir(String videoPath){
-        if (!StringUtils.isEmpty(videoPath)) {
+        if (!TextUtils.isEmpty(videoPath)) {
             String path = "";
             String[] split = videoPath.split("/");
             for (int i = 0; i < split.length - 1; i++) {
@@ -53,7 +53,7 @@ public class DownloadPaths {
     }
     private static String extractFileName(String videoPath){
         // The last "/" segment is the file name; an empty or null path gives "".
-        if (!StringUtils.isEmpty(videoPath)) {
+        if (!TextUtils.isEmpty(videoPath)) {
             String[] split = videoPath.split("/");
             return split[split.length - 1];
         }

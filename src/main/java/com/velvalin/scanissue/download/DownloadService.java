@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import com.common.lib.text.util.StringUtils;
+import android.text.TextUtils;
 import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.utils.LibraryFactory;
 import com.lidroid.xutils.DbUtils;
@@ -191,7 +191,7 @@ public class DownloadService extends Service {
             video.setDownloadState(DownloadConstants.STATE_STOPPED);
             dbUtils.update(video, WhereBuilder.b("videoId", "=", video.getVideoId() + ""), "downloadState", "videoTotalLength", "videoCurrentLength");
             prepareDownload();
-        } else if (!StringUtils.isEmpty(strMsg)
+        } else if (!TextUtils.isEmpty(strMsg)
                 && (("open failed: ENOENT (No such file or directory)".equals(strMsg)
                 || ("write failed: ENOSPC (No space left on device)".equals(strMsg)))
                 || strMsg.contains("write failed"))) {

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvalin.scanissue.R;
-import com.shizhefei.a.c_2;
+import com.shizhefei.mvc.ILoadViewFactory;
 
 /**
- * a(holder, listener) must run first, since every other method uses the views and animation it
+ * init(holder, listener) must run first, since every other method uses the views and animation it
  * sets up.
  */
-public class LoadMoreFooterView implements c_2.b {
+public class LoadMoreFooterView implements ILoadViewFactory.ILoadMoreView {
 
     protected LinearLayout footerLayout;
     protected ImageView loadingIcon;
@@ -34,8 +34,8 @@ public class LoadMoreFooterView implements c_2.b {
     }
 
     @Override
-    public void a(c_2.a_2 holder, View.OnClickListener clickListener) {
-        footerLayout = (LinearLayout) holder.a(R.layout.layout_default_footview);
+    public void init(ILoadViewFactory.FootViewAdder holder, View.OnClickListener clickListener) {
+        footerLayout = (LinearLayout) holder.addFootView(R.layout.layout_default_footview);
         loadingIcon = (ImageView) footerLayout.findViewById(R.id.iv_default_loading);
         loadingText = (TextView) footerLayout.findViewById(R.id.tv_default_loading);
 
@@ -49,11 +49,11 @@ public class LoadMoreFooterView implements c_2.b {
         rotateAnimation.setDuration(600L); // 动画时间
 
         // Starts in the tap-to-load-more state.
-        a();
+        showNormal();
     }
 
     @Override
-    public void a() {
+    public void showNormal() {
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.GONE);
         loadingText.setText("点击加载更多");
@@ -63,7 +63,7 @@ public class LoadMoreFooterView implements c_2.b {
     }
 
     @Override
-    public void b() {
+    public void showLoading() {
         footerLayout.setVisibility(0);
         loadingIcon.startAnimation(rotateAnimation);
         loadingIcon.setVisibility(0);
@@ -73,7 +73,7 @@ public class LoadMoreFooterView implements c_2.b {
     }
 
     @Override
-    public void a(Exception e) {
+    public void showFail(Exception e) {
         footerLayout.setVisibility(0);
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class LoadMoreFooterView implements c_2.b {
     }
 
     @Override
-    public void c() {
+    public void showNomore() {
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.GONE);
         loadingText.setText("已经加载完毕");

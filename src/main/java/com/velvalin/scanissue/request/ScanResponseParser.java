@@ -512,7 +512,7 @@ public class ScanResponseParser {
 	 * optString(key, null) and parsed again. A JSONException thrown here reaches the caller, which
 	 * decides what to return.
 	 */
-	private static ExerciseItem fillScanItem(ExerciseItem item, JSONObject itemJson)
+	static ExerciseItem fillScanItem(ExerciseItem item, JSONObject itemJson)
 			throws JSONException {
 		// optString returns null only when the key is absent. An empty result also skips the
 		// video.
@@ -611,7 +611,7 @@ public class ScanResponseParser {
 			// own default.
 			if (answerDetailJsonArray != null
 					&& answerDetailJsonArray.length() > 0) {
-				List<AnswerDetail> answerDetailList = new ArrayList<AnswerDetail>();
+				ArrayList<AnswerDetail> answerDetailList = new ArrayList<AnswerDetail>();
 				for (int i = 0; i < answerDetailJsonArray.length(); i++) {
 					JSONObject jsonObj = answerDetailJsonArray
 							.getJSONObject(i);
@@ -634,7 +634,7 @@ public class ScanResponseParser {
 					.optJSONArray("subAnswerList");
 			// Set only when non-empty, as with answerDetailList above.
 			if (subAnswerList != null && subAnswerList.length() > 0) {
-				List<SubAnswerVO> subAnswerList1 = new ArrayList<SubAnswerVO>();
+				ArrayList<SubAnswerVO> subAnswerList1 = new ArrayList<SubAnswerVO>();
 				for (int i = 0; i < subAnswerList.length(); i++) {
 					JSONObject jsonObj = subAnswerList.getJSONObject(i);
 					if (jsonObj != null) {
@@ -944,7 +944,7 @@ public class ScanResponseParser {
 								.optJSONArray("answerDetailList");
 						// Always set, possibly empty. fillScanItem instead leaves the list unset
 						// when the array is empty.
-						List<AnswerDetail> answerDetailList = new ArrayList<AnswerDetail>();
+						ArrayList<AnswerDetail> answerDetailList = new ArrayList<AnswerDetail>();
 						if (answerDetailJsonArray != null
 								&& answerDetailJsonArray.length() > 0) {
 							for (int i = 0; i < answerDetailJsonArray.length(); i++) {
@@ -993,7 +993,7 @@ public class ScanResponseParser {
 						answerDetailVO.setAnswerDetailList(answerDetailList);
 
 						// Always set, possibly empty, for the same reason as answerDetailList.
-						List<SubAnswerVO> subAnswerList = new ArrayList<SubAnswerVO>();
+						ArrayList<SubAnswerVO> subAnswerList = new ArrayList<SubAnswerVO>();
 						JSONArray subAnswerJsonArray = jsonAnswerDetailVO
 								.optJSONArray("subAnswerList");
 						if (subAnswerJsonArray != null

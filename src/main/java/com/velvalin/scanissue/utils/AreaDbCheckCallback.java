@@ -36,7 +36,7 @@ class AreaDbCheckCallback extends RequestCallBack {
 	            if ((TextUtils.isEmpty(netVersionCode) || netVersionCode.equals(syncManager.areaDbModel.getVersionCode()))
 	                    && new DatabaseFileHelper(syncManager.context).isDatabaseExists("area.db")) {
 	                if (syncManager.listener != null) {
-	                    syncManager.listener.onUpToDate();
+	                    syncManager.listener.onStart();
 	                }
 	                DB schoolDb = null;
 	                try {

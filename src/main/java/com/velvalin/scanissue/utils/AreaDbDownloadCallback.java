@@ -35,7 +35,7 @@ class AreaDbDownloadCallback extends RequestCallBack<File> {
 			schoolDb.put("areaDb", schoolDbModel);
 			
 			if (parent.syncManager.listener != null) {
-				parent.syncManager.listener.onDownloadSuccess();;
+				parent.syncManager.listener.onStart();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,7 +55,7 @@ class AreaDbDownloadCallback extends RequestCallBack<File> {
 	public void onFailure(HttpException error, String msg) {
 		LogUtils.d("下载数据库失败：" + msg);
 		if (parent.syncManager.listener != null) {
-			parent.syncManager.listener.onDownloadFailure();
+			parent.syncManager.listener.onComplete();
 		}
 	}
 }

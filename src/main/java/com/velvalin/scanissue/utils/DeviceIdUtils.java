@@ -182,7 +182,7 @@ public class DeviceIdUtils {
 			byte[] deviceBytes = new byte[(int) randomAccessFile.length()];
 			randomAccessFile.readFully(deviceBytes);
 			if (encrypted) {
-				deviceId = AesUtils.encrypt(new String(deviceBytes) + context.getPackageName());
+				deviceId = AesUtils.decrypt(new String(deviceBytes)).replace(context.getPackageName(), "");
 			} else {
 				deviceId = new String(deviceBytes);
 			}

@@ -202,7 +202,7 @@ public class DeviceInfoUtils {
 			byte[] bytes = new byte[(int) randomAccessFile.length()];
 			randomAccessFile.readFully(bytes);
 			if (encrypt) {
-				deviceID = AesUtils.decrypt(new String(bytes) + context.getPackageName());
+				deviceID = AesUtils.decrypt(new String(bytes)).replace(context.getPackageName(), "");
 			} else {
 				deviceID = new String(bytes);
 			}
@@ -402,6 +402,10 @@ public class DeviceInfoUtils {
 			buffer.append(values[i]);
 		}
 		return buffer.toString();
+	}
+
+	public static String concat(String... values) {
+		return concatStrings(values);
 	}
 
 	/**

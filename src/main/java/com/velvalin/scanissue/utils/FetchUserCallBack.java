@@ -46,7 +46,8 @@ class FetchUserCallBack extends BaseRequestCallBack {
 					&& !TextUtils.isEmpty(user.getAuthorkey())) {
 				UserManager.getInstance(UserDbHelper.appContext).commitUser(UserDbHelper.appContext, user);
 				Map map = new HashMap();
-				de.greenrobot.event.c.a().e(map.put("needRefresh", Boolean.valueOf(true)));
+				map.put("needRefresh", Boolean.valueOf(true));
+				de.greenrobot.event.EventBus.getDefault().post(map);
 				LogUtils.d("UserInfoManager -- onSuccess----sava -- user = "
 						+ user.toString());
 			} else if (jsonInfo.getErrorCode() == 3104) {

@@ -23,7 +23,7 @@ class SaveHistoryCallback extends RequestCallBack<String> {
         LogUtils.e("needRefreshScanData-->" + history.needRefresh);
         
         if (history.needRefresh) {
-            de.greenrobot.event.c.a().e(new FlagBox(true));
+            de.greenrobot.event.EventBus.getDefault().post(new FlagBox(true));
             history.needRefresh = false;
         }
         String result = responseInfo.result;

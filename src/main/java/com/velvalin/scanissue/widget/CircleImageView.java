@@ -1,0 +1,52 @@
+package com.velvalin.scanissue.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像，可带边框
+ */
+public class CircleImageView extends ImageView {
+
+	private final Path clip = new Path();
+	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private int borderWidth;
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setBorderColor(int color) {
+		borderPaint.setColor(color);
+		invalidate();
+	}
+
+	public void setBorderWidth(int width) {
+		borderWidth = width;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float r = Math.min(getWidth(), getHeight()) / 2f;
+		clip.reset();
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f, r, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restore();
+		if (borderWidth > 0) {
+			borderPaint.setStyle(Paint.Style.STROKE);
+			borderPaint.setStrokeWidth(borderWidth);
+			canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r - borderWidth / 2f, borderPaint);
+		}
+	}
+}

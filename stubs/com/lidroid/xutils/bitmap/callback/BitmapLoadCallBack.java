@@ -1,0 +1,18 @@
+// Stand-in for xUtils 2's BitmapLoadCallBack (com.lidroid.xutils), written from the app's callers:
+// given to BitmapUtils.display, it shows the result itself. Called on the main thread.
+package com.lidroid.xutils.bitmap.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+
+public abstract class BitmapLoadCallBack<T extends View> {
+
+	public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap,
+			BitmapDisplayConfig config, BitmapLoadFrom from);
+
+	/** The drawable is the configured load-failed image, or null. */
+	public abstract void onLoadFailed(T container, String uri, Drawable drawable);
+}

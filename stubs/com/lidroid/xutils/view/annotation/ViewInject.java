@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's @ViewInject (com.lidroid.xutils), written from the app's callers: ViewUtils
+// sets the field to the view with this id.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ViewInject {
+	int value();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.constants), written from the app's callers.
+package com.tencent.mm.sdk.constants;
+
+public interface ConstantsAPI {
+
+	int COMMAND_PAY_BY_WX = 5;
+}

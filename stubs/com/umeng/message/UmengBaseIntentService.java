@@ -1,0 +1,22 @@
+// Stand-in for Umeng push's UmengBaseIntentService (com.umeng.message): the push service is not
+// rebuilt. Each intent the service is started with is handed to onMessage.
+package com.umeng.message;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class UmengBaseIntentService extends IntentService {
+
+	public UmengBaseIntentService() {
+		super("UmengBaseIntentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		onMessage(this, intent);
+	}
+
+	protected void onMessage(Context context, Intent intent) {
+	}
+}
