@@ -17,6 +17,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -63,8 +64,15 @@ final class Api {
 		t.put("service/ttst/historyController/saveHistory", this::history);
 		t.put("service/ttst/collectionController/saveCollection", r -> collect(r, true));
 		t.put("service/ttst/collectionController/cancelCollection", r -> collect(r, false));
+		t.put("service/ttst/collectionController/saveQuestionCollection", r -> collectQuestions(r, true));
+		t.put("service/ttst/collectionController/cancelQuestionCollection", r -> collectQuestions(r, false));
 		t.put("service/ttst/collectionController/getCollectionSubject", this::collectionSubjects);
 		t.put("service/ttst/collectionController/getCollectionBySubject", this::collections);
+		t.put("service/ttst/learningController/getEducations", r -> ok(new JSONArray(educations)));
+		t.put("service/ttst/learningController/getSubjects", this::learningSubjects);
+		t.put("service/ttst/exerciseController/getExercise", this::exercise);
+		t.put("service/ttst/exerciseController/getExerciseDetail", this::exerciseDetail);
+		t.put("service/ttst/exerciseController/getRecommendExercises", this::recommend);
 		t.put("service/ttst/payController/getRmbRatio", r -> ok(obj("rmbRatio", rmbRatio)));
 		t.put("service/ttst/accountController/getAccount", this::account);
 		t.put("service/ttst/payController/buyProduct", this::buy);
@@ -84,6 +92,8 @@ final class Api {
 		final Set<String> owned = new HashSet<String>();
 		/** relationshipId to the time it was collected, oldest first. */
 		final Map<Integer, Long> collected = new LinkedHashMap<Integer, Long>();
+		/** Collected questions (questionId), from the scan history. */
+		final Set<Integer> collectedQuestions = new HashSet<Integer>();
 		/** Newest first, in the keys of the wire. */
 		final List<JSONObject> purchases = new ArrayList<JSONObject>(), transactions = new ArrayList<JSONObject>();
 
@@ -100,15 +110,19 @@ final class Api {
 			questions = new HashMap<>(), teachers = new HashMap<>(), videos = new LinkedHashMap<>(),
 			schools = new HashMap<>(), areas = new LinkedHashMap<>();
 	private final Map<String, JSONObject> bookCodes = new HashMap<>(), questionCodes = new HashMap<>(),
-			paperCodes = new HashMap<>();
+			paperCodes = new HashMap<>(), chapterCodes = new HashMap<>();
 	private final Map<Integer, String> grades = new HashMap<>();
 	private final Map<String, String> subjects = new LinkedHashMap<>();
 	private final List<JSONObject> schoolRows = new ArrayList<>();
+	/** The practice exercises by id; the practice sets dealt, by exerciseId. */
+	private final Map<Integer, JSONObject> exercises = new LinkedHashMap<>(), dealt = new HashMap<>();
+	private final List<JSONObject> educations = new ArrayList<>();
+	private int nextExercise = 1;
 
 	private final List<User> users = new ArrayList<>();
 	private final Map<String, User> tokens = new HashMap<>();
 	/** "purpose:phone" to {code, expiry}; purposes reg, bind, pwd. */
-	private final Map<String, String[]> codes = new HashMap<>();
+	final Map<String, String[]> codes = new HashMap<>();
 	/** Phones whose forgot-password code was checked, to the time that check runs out. */
 	private final Map<String, Long> verified = new HashMap<>();
 	/** Viewer (user or device) to the trial videos it used a free play on. */
@@ -130,12 +144,21 @@ final class Api {
 		index(data, "videos", "relationshipId", videos);
 		index(data, "schools", "id", schools);
 		index(data, "areas", "id", areas);
+		index(data, "exercises", "id", exercises);
+		educations.addAll(list(data.optJSONArray("educations")));
 		schoolRows.addAll(schools.values());
 		for (JSONObject b : books.values()) {
 			bookCodes.put(b.getString("bookCode").toUpperCase(Locale.ROOT), b);
 		}
 		for (JSONObject q : questions.values()) {
 			questionCodes.put(q.getString("code").toUpperCase(Locale.ROOT), q);
+			// A question is also found by its relationship id (quesRelationshipId, the questionId here).
+			questionCodes.put(String.valueOf(q.getInt("questionId")), q);
+		}
+		for (JSONObject c : chapters.values()) {
+			if (c.has("chapterCode")) {
+				chapterCodes.put(c.getString("chapterCode").toUpperCase(Locale.ROOT), c);
+			}
 		}
 		for (JSONObject p : list(data.optJSONArray("papers"))) {
 			paperCodes.put(p.getString("code").toUpperCase(Locale.ROOT), p);
@@ -435,7 +458,7 @@ final class Api {
 
 	// ---- content -----------------------------------------------------------------------------------
 
-	/** A scanned or typed code: 0 book, 1 question (its videos paged), 2 paper. */
+	/** A scanned or typed code: 0 book, 1 question (its videos paged), 2 paper, 4 chapter (its videos paged). */
 	private JSONObject scan(StubServer.Req r) throws JSONException {
 		String code = r.p("code").toUpperCase(Locale.ROOT);
 		User u = user(r);
@@ -449,6 +472,17 @@ final class Api {
 				list.put(questionVO(questions.get(paper.getJSONArray("questionIds").getInt(i))));
 			}
 			return ok(obj("type", 2, "questionList", list, "bookVO", bookVO(books.get(paper.getInt("bookId")), u)));
+		}
+		JSONObject chapter = chapterCodes.get(code);
+		if (chapter != null) {
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject v : videos.values()) {
+				if (questions.get(v.getInt("questionId")).getInt("chapterId") == chapter.getInt("chaperId")) {
+					all.add(videoVO(v, r));
+				}
+			}
+			return ok(obj("type", 4, "chapterVO", chapterVO(chapter, u), "bookVO", bookVO(books.get(chapter.getInt("bookId")), u),
+					"paginationResult", page(all, r, 10)));
 		}
 		JSONObject q = questionCodes.get(code);
 		if (q == null) {
@@ -538,6 +572,26 @@ final class Api {
 				u.collected.remove(rel);
 				if (add) {
 					u.collected.put(rel, System.currentTimeMillis());
+				}
+			}
+		}
+		return fail(done > 0 ? OK : NOT_FOUND);
+	}
+
+	private JSONObject collectQuestions(StubServer.Req r, boolean add) throws JSONException {
+		User u = user(r);
+		if (u == null) {
+			return fail(NO_LOGIN);
+		}
+		int done = 0;
+		for (String id : r.p("questionIds").split(",")) {
+			Integer questionId = number(id);
+			if (questionId != null && questions.containsKey(questionId)) {
+				done++;
+				if (add) {
+					u.collectedQuestions.add(questionId);
+				} else {
+					u.collectedQuestions.remove(questionId);
 				}
 			}
 		}
@@ -638,13 +692,14 @@ final class Api {
 		if (c == null) {
 			return null;
 		}
-		JSONObject vo = copy(c, "chaperId", "bookId", "chapterName", "chapterPrice");
+		JSONObject vo = copy(c, "chaperId", "bookId", "chapterName", "chapterPrice", "chapterCode");
 		return put(vo, "feeType", c.optDouble("chapterPrice", 0) <= 0 ? 0 : u != null && ownsChapter(u, c) ? 1 : 2);
 	}
 
 	private JSONObject questionVO(JSONObject q) throws JSONException {
 		JSONObject vo = copy(q, "questionId", "chapterId", "bookId", "questionTitle");
-		return put(vo, "relationshipCode", q.getString("code"), "teacherVO", teacherVO(teachers.get(q.optInt("teacherId"))));
+		return put(vo, "relationshipCode", q.getString("code"), "quesRelationshipId", q.get("questionId"),
+				"teacherVO", teacherVO(teachers.get(q.optInt("teacherId"))));
 	}
 
 	private static JSONObject teacherVO(JSONObject t) throws JSONException {
@@ -700,6 +755,75 @@ final class Api {
 
 	private int freeLeft(String viewer) {
 		return Math.max(0, freeTimes - tried(viewer).size());
+	}
+
+	// ---- learning: the subjects of a level, practice sets of its exercises, recommendations ----------
+
+	private JSONObject learningSubjects(StubServer.Req r) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (String s : exerciseSubjects(r.i("educational", -1))) {
+			list.put(obj("subject", s, "subjectName", subjects.get(s)));
+		}
+		return ok(list);
+	}
+
+	/** The subjects that have exercises at the level, in the order of the data. */
+	private Set<String> exerciseSubjects(int educational) throws JSONException {
+		Set<String> used = new LinkedHashSet<String>();
+		for (JSONObject e : exercises.values()) {
+			if (e.getInt("educational") == educational) {
+				used.add(e.getString("subject"));
+			}
+		}
+		return used;
+	}
+
+	/**
+	 * A new practice set: up to 5 exercises of the level and subject in random order, unanswered, kept
+	 * under a new exerciseId. The question is the analysis item of type 0, the options A-D are in its text.
+	 */
+	private JSONObject exercise(StubServer.Req r) throws JSONException {
+		List<JSONObject> pool = new ArrayList<JSONObject>();
+		for (JSONObject e : exercises.values()) {
+			if (e.getInt("educational") == r.i("educational", -1) && e.getString("subject").equals(r.p("subject"))) {
+				pool.add(e);
+			}
+		}
+		if (pool.isEmpty()) {
+			return fail(NOT_FOUND);
+		}
+		Collections.shuffle(pool, random);
+		JSONArray details = new JSONArray();
+		for (JSONObject e : pool.subList(0, Math.min(5, pool.size()))) {
+			JSONArray items = new JSONArray().put(obj("type", 0, "title", "题目", "content", e.getString("question")))
+					.put(obj("type", 1, "title", "解析", "content", e.getString("analysis")));
+			details.put(obj("chosenAnswer", "", "correction", 0, "answerDetailVO", obj("quesId", e.get("id"),
+					"answer", e.getString("answer"), "baseQuesTypeId", 1, "booId", 0, "chapterId", 0, "subject",
+					e.getString("subject"), "mediapath", "", "mediacode", "", "answerDetailList", items)));
+		}
+		JSONObject set = obj("exerciseId", nextExercise++, "exerciseDetailVOList", details);
+		dealt.put(set.getInt("exerciseId"), set);
+		return ok(set);
+	}
+
+	/** A set dealt before, as dealt: the app sends no answers. */
+	private JSONObject exerciseDetail(StubServer.Req r) throws JSONException {
+		JSONObject set = dealt.get(r.i("exerciseId", -1));
+		return set == null ? fail(NOT_FOUND) : ok(set);
+	}
+
+	/** Every other level and subject that has exercises. */
+	private JSONObject recommend(StubServer.Req r) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject edu : educations) {
+			for (String s : exerciseSubjects(edu.getInt("value"))) {
+				if (edu.getInt("value") != r.i("educational", -1) || !s.equals(r.p("subject"))) {
+					list.put(obj("title", edu.getString("name") + subjects.get(s) + "练习", "subject",
+							obj("subject", s, "subjectName", subjects.get(s)), "educational", edu));
+				}
+			}
+		}
+		return ok(list);
 	}
 
 	// ---- coins, purchases and records --------------------------------------------------------------

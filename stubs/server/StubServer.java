@@ -84,6 +84,23 @@ public class StubServer {
 		pool.shutdownNow();
 	}
 
+	/** What the log shows: the SMS code waiting for that phone and purpose (reg, bind or pwd), or null. */
+	public String smsCode(String purpose, String phone) {
+		synchronized (api) {
+			String[] sent = api.codes.get(purpose + ":" + phone);
+			return sent == null ? null : sent[0];
+		}
+	}
+
+	/** Lets every waiting SMS code run out, as two minutes would. */
+	public void expireSmsCodes() {
+		synchronized (api) {
+			for (String[] sent : api.codes.values()) {
+				sent[1] = "0";
+			}
+		}
+	}
+
 	public static void main(String[] a) throws IOException {
 		int port = a.length > 0 ? Integer.parseInt(a[0]) : Integer.getInteger("port", 18080);
 		StubServer server = start(port);

@@ -1,5 +1,6 @@
 // Stand-in for Umeng analytics' MobclickAgent (com.umeng.analytics): an analytics service is not
-// rebuilt. It logs what the app reports and has no online config.
+// rebuilt. It logs what the app reports; its online config parameters are the JVM's system properties
+// "umeng.<key>" (none set: every parameter is empty).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -42,8 +43,7 @@ public class MobclickAgent {
 	public static void updateOnlineConfig(Context context) {
 	}
 
-	/** There is no online config here: every parameter is empty. */
 	public static String getConfigParams(Context context, String key) {
-		return "";
+		return System.getProperty("umeng." + key, "");
 	}
 }

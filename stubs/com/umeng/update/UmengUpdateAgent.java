@@ -1,5 +1,7 @@
 // Stand-in for Umeng update's UmengUpdateAgent (com.umeng.update): the app-store update service is
-// not rebuilt. Every check answers "no update" to the listener set at that time, on the main thread.
+// not rebuilt. The latest published version is the JVM's system property "umeng.update.version" (its log
+// "umeng.update.log"); a check answers the listener set at that time, on the main thread, "update" when that
+// version is set and is not the installed one, else "no update". Nothing is ever downloaded.
 package com.umeng.update;
 
 import android.content.Context;
@@ -10,7 +12,7 @@ import java.io.File;
 
 public class UmengUpdateAgent {
 
-	private static final int NO_UPDATE = 1;
+	private static final int UPDATE = 0, NO_UPDATE = 1;
 
 	private static UmengUpdateListener listener;
 
@@ -19,18 +21,30 @@ public class UmengUpdateAgent {
 	}
 
 	public static void update(Context context) {
-		answerNoUpdate();
+		answer(context);
 	}
 
 	public static void forceUpdate(Context context) {
-		answerNoUpdate();
+		answer(context);
 	}
 
 	/** Answered after the caller's current work, so a listener set right after the call hears it. */
-	private static void answerNoUpdate() {
+	private static void answer(Context context) {
+		String latest = System.getProperty("umeng.update.version");
+		String installed;
+		try {
+			installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			installed = null;
+		}
+		final UpdateResponse response = latest == null || latest.equals(installed) ? null : new UpdateResponse();
+		if (response != null) {
+			response.version = latest;
+			response.updateLog = System.getProperty("umeng.update.log", "");
+		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener != null) {
-				listener.onUpdateReturned(NO_UPDATE, null);
+				listener.onUpdateReturned(response == null ? NO_UPDATE : UPDATE, response);
 			}
 		});
 	}

@@ -38,7 +38,7 @@ class AlipayResultHandler extends Handler {
                     Toast.makeText(activity.getApplication(), "您已取消了支付",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.onPayFailure();
+                    activity.onPayFailed();
                 }
                 break;
             default:

@@ -393,7 +393,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         if (coinPrice > coinBalance) {
             //象芽不足时弹出提示框
             PayDialogListener listener = new PayDialogListener(this);
-            listener.showPrompt(this);
+            listener.showRechargePrompt(this);
         } else {
             //象芽支付
             coinPayCallback.setLoadingDialog(loadingDialog);
@@ -425,12 +425,12 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void startWxPay(String prepayId, String nonceStr) {
+    void startWxPay(String prepayId, String nonceStr) {
         WxApiHelper.sendPayRequest(context, prepayId, 1, nonceStr);
     }
 
 
-    private void startAlipayPay(String url, double price) {
+    void startAlipayPay(String url, double price) {
         AlipayPayer.payLesson(this, buyType, url, price, alipayHandler);
     }
 

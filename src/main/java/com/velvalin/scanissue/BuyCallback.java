@@ -59,7 +59,7 @@ class BuyCallback extends BaseRequestCallBack {
 			activity.setResult(1);
 			activity.finish();
 		} else if (i == 6) {
-			(new PaySessionCallback(this)).confirmPay(activity);
+			(new PaySessionCallback(this)).showRechargePrompt(activity);
 		} else if (i == 4) {
 			Toast.makeText(activity.context, (new StringBuilder(String.valueOf(s1))).append("\u514D\u8D39\u89C2\u770B\uFF0C\u65E0\u9700\u8D2D\u4E70").toString(), Toast.LENGTH_SHORT).show();
 		} else if (i == 5) {

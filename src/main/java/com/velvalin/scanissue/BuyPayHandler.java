@@ -21,15 +21,15 @@ class BuyPayHandler extends Handler {
                 // Expects text like "resultStatus={6001};memo=...". The start skips the 14
                 // characters of "resultStatus={", so this yields 6001.
                 String resultStatus = resultInfo.substring(kvStartIndex + "resultStatus={".length(), resultInfo.indexOf("};memo="));
-                // 9000 cancels the current request, 6001 shows the cancelled toast, and any other
-                // status reopens the loading dialog.
+                // 9000 is the paid path, 6001 shows the cancelled toast, and any other status is
+                // the failure path.
                 if ("9000".equals(resultStatus)) {
                     activity.cancelCurrentRequest();
                 } else {
                     if ("6001".equals(resultStatus)) {
                         Toast.makeText(activity.getApplication(), "您已取消了支付", Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.initLoadingDialog();
+                        activity.setLoadingDialog();
                     }
                 }
             }

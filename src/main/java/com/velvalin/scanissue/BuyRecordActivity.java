@@ -11,7 +11,7 @@ import com.velvalin.scanissue.datasource.BuyRecordLoader;
 import com.velvalin.scanissue.loadview.PurchaseLoadViewFactory;
 import com.velvalin.scanissue.model.BuyRecord;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
-import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.shizhefei.mvc.MVCHelper;
@@ -32,7 +32,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
     @ViewInject(R.id.rotate_header_list_view_frame)
     PtrClassicFrameLayout refreshLayout;
 
-    List<BuyRecord> records;
+    List<BuyRecord> recordList;
 
     BuyRecordAdapter adapter;
 
@@ -116,7 +116,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showDeleteDialog(BuyRecord record) {
+    void showDeleteDialog(BuyRecord record) {
         DeleteRecordDialogListener deleteListener = new DeleteRecordDialogListener(this, record);
         deleteListener.showDeleteConfirm((Activity) context, record.getName());
     }

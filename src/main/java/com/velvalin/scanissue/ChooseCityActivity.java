@@ -56,7 +56,7 @@ public class ChooseCityActivity extends BaseActivity {
 
     private PinyinHelper pinyinHelper;
 
-    AreaCitySortAdapter citySortAdapter;
+    AreaCitySortAdapter sortAdapter;
 
     PinyinComparator pinyinComparator;
 
@@ -94,6 +94,7 @@ public class ChooseCityActivity extends BaseActivity {
     private void initViews() {
         dialogText = (TextView) findViewById(R.id.dialog);
         cityListView = (ListView) findViewById(R.id.change_city_listview);
+        sideBar = (SideBar) findViewById(R.id.change_school_sidrbar);
         // The header is added with addHeaderView, so list click positions count it as position 0.
         headerView = getLayoutInflater().inflate(R.layout.head_choosecity, null);
 
@@ -152,7 +153,7 @@ public class ChooseCityActivity extends BaseActivity {
     }
 
     // 为城市列表生成拼音和排序字母
-    private List<AreaModel> fillSortKeys(List<AreaModel> dataList) {
+    List<AreaModel> fillSortKeys(List<AreaModel> dataList) {
         // Fills the sort keys in place and returns the same list. For example, a pinyin spelling
         // of "beijing" gives sort letter "B". A first letter outside A–Z leaves the sort letter
         // unchanged. An empty spelling makes substring(0, 1) throw.

@@ -43,7 +43,7 @@ public class ChooseSchoolActivity extends BaseActivity {
 
     ListView schoolListView;
 
-    SchoolSortAdapter schoolSortAdapter;
+    SchoolSortAdapter schoolAdapter;
 
     SchoolComparator schoolComparator;
 
@@ -209,7 +209,7 @@ public class ChooseSchoolActivity extends BaseActivity {
         }
     }
 
-    private void downloadSchoolDb(String schoolId, String curDbVersionUrl, String curDbVerisonCode) {
+    void downloadSchoolDb(String schoolId, String curDbVersionUrl, String curDbVerisonCode) {
 
         // 下载最新的数据库文件
 
@@ -230,7 +230,7 @@ public class ChooseSchoolActivity extends BaseActivity {
      * Stores the model in the "schoolDbRecoder" store, keyed by its database name. A null model or
      * an empty name stores nothing. Store errors are printed, not rethrown.
      */
-    private void saveSchoolModel(SchoolDbModel schoolModel) {
+    void saveSchoolModel(SchoolDbModel schoolModel) {
         DB sdb = null;
         if (schoolModel != null && !TextUtils.isEmpty(schoolModel.getDbName())) {
             try {

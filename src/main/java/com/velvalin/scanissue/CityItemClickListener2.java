@@ -20,9 +20,9 @@ class CityItemClickListener2 implements AdapterView.OnItemClickListener {
     
 	@Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Row 0 is not treated as a city and is ignored.
+		// Row 0 is the list header, not a city, and is ignored; the adapter's rows start at 1.
 		if (position != 0) {
-            AreaModel areaModel = activity.sortAdapter.getItem(position);
+            AreaModel areaModel = activity.sortAdapter.getItem(position - 1);
             Intent intent = new Intent();
             intent.putExtra("areaModel", areaModel);
             // The city name, id and parent id are written to the current user and persisted before
@@ -34,7 +34,7 @@ class CityItemClickListener2 implements AdapterView.OnItemClickListener {
             
             // fromType 3 continues into MainActivity. Every type then closes without setting a
             // result.
-            if (activity.fromType == 3) {
+            if (activity.comeFrom == 3) {
             	activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
             }
             

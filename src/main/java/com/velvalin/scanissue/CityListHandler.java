@@ -22,6 +22,6 @@ class CityListHandler extends Handler {
         // Any message rebuilds the adapter from cityList, because msg.what is ignored. The list
         // must already be loaded and sorted when the message arrives.
         activity.sortAdapter = new AreaCitySortAdapter(activity, activity.cityList);
-        activity.listView.setAdapter(activity.sortAdapter);
+        activity.cityListView.setAdapter(activity.sortAdapter);
 	}
 }

@@ -22,16 +22,16 @@ class CityPickClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This is the same user update as a list pick, taken from pickList at the clicked
 		// position. Every position counts here, including 0.
-		UserManager.getInstance(activity.getApplicationContext()).getUser().setCityName(activity.pickList.get(position).getName());
-		UserManager.getInstance(activity.getApplicationContext()).getUser().setCity(activity.pickList.get(position).getId());
-		UserManager.getInstance(activity.getApplicationContext()).getUser().setCityParentID(activity.pickList.get(position).getParent());
+		UserManager.getInstance(activity.getApplicationContext()).getUser().setCityName(activity.hotCityList.get(position).getName());
+		UserManager.getInstance(activity.getApplicationContext()).getUser().setCity(activity.hotCityList.get(position).getId());
+		UserManager.getInstance(activity.getApplicationContext()).getUser().setCityParentID(activity.hotCityList.get(position).getParent());
 		UserManager.getInstance(activity.getApplicationContext()).persistUser(activity.getApplicationContext());
 		
 		// fromType 1 and 2 return RESULT_OK with no data, and 3 opens MainActivity. Every type
 		// then closes.
-		if (activity.fromType == 1 || activity.fromType == 2) {
+		if (activity.comeFrom == 1 || activity.comeFrom == 2) {
 			activity.setResult(Activity.RESULT_OK, null);
-		} else if (activity.fromType == 3) {
+		} else if (activity.comeFrom == 3) {
 			activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
 		}
 		

@@ -14,12 +14,12 @@ class CitySideBarListener implements SideBar.SectionChangeListener {
 	}
     
 	@Override
-    public void onLetterSelected(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         // Only the first character of the letter is used. -1 means no item starts with it.
         int position = activity.sortAdapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
         	// The selection is placed one row after the adapter's position for the letter.
-        	activity.listView.setSelection(position + 1);
+        	activity.cityListView.setSelection(position + 1);
         }
     }
 }

@@ -18,14 +18,14 @@ class ClearCacheCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        // Message 1 stops the spinner, hides it, re-enables the clear row and cancels the current
-        // request.
+        // Message 1 stops the spinner, hides it, re-enables the clear row and shows the new cache
+        // size.
         case 1:
             Toast.makeText(activity.context, "清除成功", Toast.LENGTH_SHORT).show();
             activity.clearCacheImage.clearAnimation();
             activity.clearCacheImage.setVisibility(View.GONE);
             activity.clearCacheLayout.setEnabled(true);
-            activity.cancelCurrentRequest();
+            activity.refreshCacheSize();
             break;
         default:
             break;

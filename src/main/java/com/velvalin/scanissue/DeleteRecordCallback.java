@@ -40,7 +40,7 @@ class DeleteRecordCallback extends BaseRequestCallBack {
                     activity.adapter.notifyDataSetChanged();
                     // Deleting the last row switches to the empty view.
                     if (activity.recordList.size() == 0) {
-                        activity.emptyView.showEmptyView();
+                        activity.pager.showEmpty();
                     }
                 }
             }

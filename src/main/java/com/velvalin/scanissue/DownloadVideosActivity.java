@@ -110,7 +110,7 @@ public class DownloadVideosActivity extends BaseActivity implements DownloadAdap
      * Each download action carries the affected Video as a Serializable under "video". Broadcasts
      * arriving while adapter is null (no stored videos) are dropped.
      */
-    private void handleDownloadBroadcast(String action, Bundle extras) {
+    void handleDownloadBroadcast(String action, Bundle extras) {
         // 接收得到下载广播
         if ("DOWNLOAD_START".equals(action)) { // 单个视频开始下载
             Video video = (Video) extras.getSerializable("video");

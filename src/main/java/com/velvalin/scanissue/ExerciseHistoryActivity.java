@@ -13,13 +13,13 @@ import com.velvalin.scanissue.model.Exercise;
 import com.velvalin.scanissue.utils.ActivityStyleUtils;
 import com.velvalin.scanissue.utils.Analytics;
 import com.velvalin.scanissue.utils.UserManager;
-import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.shizhefei.mvc.MVCHelper;
 import com.shizhefei.mvc.MVCUltraHelper;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;

@@ -181,7 +181,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     /**
      * 处理广播刷新下载状态
      */
-    private void handleDownloadBroadcast(String action, Intent intent) {
+    void handleDownloadBroadcast(String action, Intent intent) {
         // A broadcast with no extras is dropped here, even for the WiFi actions that never read
         // the bundle.
         if (intent == null || intent.getExtras() == null) {
@@ -247,7 +247,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     /**
      * 更新下载按钮
      */
-    private void updateDownloadButton(int state) {
+    void updateDownloadButton(int state) {
         switch (state) {
             case 0: // 未下载
                 downloadStateText.setText("下载视频");
@@ -390,7 +390,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     /**
      * 从数据库同步Video信息
      */
-    private void syncVideoFromDb(Video v) {
+    void syncVideoFromDb(Video v) {
         try {
             // A database row for this video overrides the download fields that came with the
             // intent. If the row points at a file that no longer exists, the row is deleted and
@@ -563,7 +563,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     /**
      * 加载答案、解析的HTML内容
      */
-    private void loadAnswerContent(CustomWebView answerWebViews, CustomWebView answerDetailWebViews) {
+    void loadAnswerContent(CustomWebView answerWebViews, CustomWebView answerDetailWebViews) {
         // One buffer builds the answer first and is then cleared and reused for the analysis.
         StringBuffer answerDetailSb = new StringBuffer();
         if (answerDetail == null) {
@@ -785,7 +785,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
             targetUrl = "http://tt.appserver.example/html/ttst/";
         }
         shareDialog.setTargetUrl(targetUrl + video.getRelationshipId());
-        shareDialog.show();
+        shareDialog.share();
     }
 
     @Override
@@ -975,7 +975,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     }
 
     private void checkNetworkAndDownload(Video v) {
-        new VideoDownloadCallback(this, v).showDialog(((Activity) context));
+        new VideoDownloadCallback(this, v).showWifiWarning(((Activity) context));
     }
 
     @Override
@@ -1059,7 +1059,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
                     v.setVideoName(issue.getQuestionTitle()); //保存视频名称
                     dbUtils.save(v); // 保存下载Video记录
                     // 保存历史记录
-                    new VideoHistorySaver(context, v.getVideoId(), v.getRelationshipId()).save();
+                    new VideoHistorySaver(context, v.getVideoId(), v.getRelationshipId()).saveHistory();
                     updateDownloadButton(v.getDownloadState());
                     // The service is started only after the row and the history entry are saved.
                     // If the save throws, neither the history nor the service is touched.
@@ -1144,7 +1144,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         String negativeText = isVersionHigh == 0 ? "不想学" : "不下载";
         ExplainDialogCallback callback = new ExplainDialogCallback(
                 this);
-        callback.showDialog(this, message, positiveText, negativeText);
+        callback.showCustom(this, message, positiveText, negativeText);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 更新“提交”颜色
      */
-    private void updateSubmitColor(boolean flag) {
+    void updateSubmitColor(boolean flag) {
         if (flag) {
             titleBarViews.rightText.setTextColor(Color.parseColor("#FFFFFF"));
         } else {

@@ -21,10 +21,10 @@ import com.velvalin.scanissue.request.ChapterRequest;
 import com.velvalin.scanissue.request.RequestCallback;
 import com.velvalin.scanissue.utils.ActivityStyleUtils;
 import com.velvalin.scanissue.utils.Analytics;
-import com.velvalin.scanissue.utils.DisplayUtils;
-import com.velvalin.scanissue.utils.HtmlContentHelper;
+import com.velvalin.scanissue.utils.HtmlTextRenderer;
 import com.velvalin.scanissue.utils.IssueContentLoader;
 import com.velvalin.scanissue.utils.StringUtils;
+import com.velvalin.scanissue.utils.UiUtils;
 import com.velvalin.scanissue.widget.CustomWebView;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -145,7 +145,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 	 * 加载传递过来的数据
 	 */
 	private void loadExtras(){
-		screenWidth = DisplayUtils.getScreenWidth(this);
+		screenWidth = UiUtils.getScreenWidth(this);
 		if(getIntent().getExtras() != null){
 			// The "issue" and "answerdetail" keys match the ones openVideoActivity puts into the
 			// bundle for the video screen.
@@ -179,7 +179,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 		// not loaded at all.
 		if (answerDetail == null) {
 			answerText.append("此题暂无答案");
-			String answer = HtmlContentHelper.wrap(answerText.toString(), screenWidth);
+			String answer = HtmlTextRenderer.buildHtmlPage(answerText.toString(), screenWidth);
 			answerWebView.loadData(answer, "text/html;charset=UTF-8", "UTF-8");
 		} else {
 			// 题型6按小题逐条拼接答案
@@ -211,13 +211,11 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 				}
 			}
 			String stAns = answerText.toString();
-			// The count is taken on the raw text before wrap adds markup, and reset follows each
-			// count before the next string is measured.
-			int answerCount = HtmlContentHelper.count(stAns);
-			HtmlContentHelper.reset();
+			// The count is taken on the raw text before buildHtmlPage adds markup.
+			int answerCount = HtmlTextRenderer.hasRelativeImage(stAns);
 			LogUtils.d("setCount answerCount = " + answerCount);
 			answerWebView.setCount(answerCount);
-			stAns = HtmlContentHelper.wrap(stAns, screenWidth);
+			stAns = HtmlTextRenderer.buildHtmlPage(stAns, screenWidth);
 			answerWebView.loadData(stAns, "text/html;charset=UTF-8", "UTF-8");
 			// The buffer is emptied so it can be reused to build the explanation text.
 			answerText.setLength(0);
@@ -248,11 +246,10 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 				answerText.append("此题暂无解析");
 			}
 			stAns = answerText.toString();
-			int answerDetailCount = HtmlContentHelper.count(stAns);
-			HtmlContentHelper.reset();
+			int answerDetailCount = HtmlTextRenderer.hasRelativeImage(stAns);
 			LogUtils.d("setCount answerDetailCount = " + answerDetailCount);
 			answerDetailWebView.setCount(answerDetailCount);
-			stAns = HtmlContentHelper.wrap(stAns, screenWidth);
+			stAns = HtmlTextRenderer.buildHtmlPage(stAns, screenWidth);
 			answerDetailWebView.loadData(stAns, "text/html;charset=UTF-8", "UTF-8");
 		}
 	}

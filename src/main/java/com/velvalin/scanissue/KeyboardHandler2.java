@@ -14,14 +14,14 @@ class KeyboardHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // The codes come from KeyboardStateListener: 1 when the keyboard shows, 2 when it hides.
+        // The codes come from MainActivity.fadeStep: 1 for each fade step, 2 when the fade ends.
         switch (msg.what) {
             case 1:
                 activity.fadeView.setAlpha(activity.fadeAlpha);
                 activity.fadeView.invalidate();
                 break;
 
-            // Hiding the keyboard removes the fade layer before the new-user dialog opens.
+            // The end of the fade removes the fade layer before the new-user dialog opens.
             case 2:
                 activity.fadeView.setVisibility(View.GONE);
                 activity.showNewUserDialog();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvalin.scanissue.config.Constants;
-import com.velvalin.scanissue.download.DownloadService;
+import com.velvalin.scanissue.download.DownloadStarter;
 import com.velvalin.scanissue.event.CollectRefreshEvent;
 import com.velvalin.scanissue.event.UpdateChapterEvent;
 import com.velvalin.scanissue.fragment.IssueFirstFragment;
@@ -43,17 +43,19 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.velvalin.scanissue.utils.Analytics;
-import com.velvalin.scanissue.utils.AppInstallUtils;
-import com.velvalin.scanissue.utils.BitmapHelper;
-import com.velvalin.scanissue.utils.DownloadRecorder;
+import com.velvalin.scanissue.utils.CoinPriceManager;
+import com.velvalin.scanissue.utils.DeviceInfoUtils;
+import com.velvalin.scanissue.utils.LibraryFactory;
 import com.velvalin.scanissue.utils.NetworkUtils;
 import com.velvalin.scanissue.utils.PriceFormatter;
-import com.velvalin.scanissue.utils.ScaleManager;
 import com.velvalin.scanissue.utils.StringUtils;
 import com.velvalin.scanissue.utils.TeacherLevelUtils;
 import com.velvalin.scanissue.utils.UserManager;
-import com.velvalin.share.SdkManager;
-import com.velvalin.share.ShareContent;
+import com.velvalin.scanissue.utils.VideoHistorySaver;
+import com.velvalin.share.ShareController;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -279,7 +281,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		if (null != video2.getTeacher() && video2.getTeacher().getMid() > 0) {
 
 			teacherName.setText("" + video2.getTeacher().getRealName());
-			BitmapUtils bitmapUtils = BitmapHelper.getBitmapUtils(context);
+			BitmapUtils bitmapUtils = LibraryFactory.createBitmapUtils(context);
 			bitmapUtils.configDefaultLoadingImage(context.getResources()
 					.getDrawable(R.mipmap.people));
 			bitmapUtils.configDefaultLoadFailedImage(context.getResources()
@@ -304,11 +306,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		zanCountText.setText(zanCountStr);
 		videoView2.setVideoZanState(zanCountStr, zanLayout.isClickable(), 0, true);
 
-		if (!ScaleManager.getInstance().initialized) {
-			ScaleManager.getInstance().init(this);
-		}
-
-		double scale = ScaleManager.getInstance().getScale();
+		double scale = CoinPriceManager.getInstance().getPrice();
 
 		if (book != null) {
 			if (book.getFeeType() == 4) {
@@ -379,9 +377,10 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		}
 
 		feeType = video2.getFeeType();
+		// 5: unlocked by a refresh after buying, the same as bought.
 		if (feeType == 0
 				|| video2.getVideoPrice() == 0
-				|| feeType == 1) {
+				|| feeType == 1 || feeType == 5) {
 			if (StringUtils.isEmpty(video2.getVideoPath())) {
 
 				showErrorView();
@@ -457,7 +456,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		book = (Book) getIntent().getExtras()
 				.getSerializable("book");
 
-		dbUtils = BitmapHelper.getDbUtils(this);
+		dbUtils = LibraryFactory.createDbUtils(this);
 
 		issueFragments = new ArrayList<Fragment>();
 		if (issueList != null && issueList.size() > 0) {
@@ -479,6 +478,8 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 	 * 初始化知识点题目视图
 	 */
 	private void initIssueViews(final List<Issue> issueList) {
+		// The fragments are given the field, so a list loaded later is kept there first.
+		this.issueList = issueList;
 
 		int currentPage = issueList.size() - 1;
 
@@ -634,7 +635,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 	}
 
 	private void loadIssues() {
-		relationRequest = ChapterRequest.requestRelation(context,
+		relationRequest = ChapterRequest.requestIssues(context,
 				video2.getRelationshipId(), initCallback);
 	}
 
@@ -797,12 +798,10 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 							video2.setDownloadState(2);
 							dbUtils.save(video2);
 
-							new DownloadRecorder(this, chapter.getBookId(),
-									video2.getVideoId(),
-									video2.getRelationshipId(),
-									4).record();
+							new VideoHistorySaver(this, video2.getVideoId(),
+									video2.getRelationshipId()).saveHistory();
 							updateDownloadIcon(video2.getDownloadState());
-							DownloadService.start(KnowledgePointActivity.this,
+							DownloadStarter.startDownloadService(KnowledgePointActivity.this,
 									true);
 							Toast.makeText(KnowledgePointActivity.this,
 									"已成功加入下载列表", Toast.LENGTH_SHORT).show();
@@ -880,18 +879,17 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 			descSb.append(video2.getTeacher().getRealName());
 		}
 		descSb.append(video2.getVideoName());
-		ShareContent shareBuilder = new ShareContent(this);
-		shareBuilder.setIcon(R.mipmap.ic_launcher);
+		ShareController shareBuilder = new ShareController(this);
+		shareBuilder.setSocialService(socialService);
+		shareBuilder.setImageResource(R.mipmap.ic_launcher);
 
-		shareBuilder.setContent(descSb.toString());
-
-		shareBuilder.setSuffix("（来自学霸助手）");
-		shareBuilder.setTopic("#名师在线官微#");
+		shareBuilder.setShareContent("#名师在线官微#" + descSb.toString() + "（来自学霸助手）");
 		shareBuilder.setTitle("我在学霸助手找到了高考真题视频详解");
-		shareBuilder.setActivity(this);
-		shareBuilder.setUrl("http://www.product.example/html/mobile/product/appV120.html");
-		SdkManager.share(shareBuilder);
+		shareBuilder.setTargetUrl("http://www.product.example/html/mobile/product/appV120.html");
+		shareBuilder.share();
 	}
+
+	private final UMSocialService socialService = UMServiceFactory.getUMSocialService("com.velvalin.scanissue");
 
 	// 跳转登录
 	private void gotoLogin() {
@@ -908,7 +906,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 
 			super.onSuccess(result, headers);
 			collectionTime = System.currentTimeMillis();
-			video2.setCollect(true);
+			video2.setIsCollect(true);
 
 			Toast.makeText(KnowledgePointActivity.this, "收藏成功",
 					Toast.LENGTH_SHORT).show();
@@ -947,7 +945,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		@Override
 		public void onSuccess(List<Object> result, Header[] headers) {
 			super.onSuccess(result, headers);
-			video2.setCollect(false);
+			video2.setIsCollect(false);
 			Toast.makeText(KnowledgePointActivity.this, "取消收藏成功",
 					Toast.LENGTH_SHORT).show();
 			collectIcon.setClickable(true);
@@ -1030,7 +1028,10 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		public void onSuccess(List<Object> result, Header[] headers) {
 			if (null != result) {
 				String videoPath = (String) result.get(0);
-				video2.setFeeType(5);
+				// Only a video the server gives a path for is unlocked; another keeps its fee type.
+				if (!StringUtils.isEmpty(videoPath)) {
+					video2.setFeeType(5);
+				}
 				video2.setVideoPath(videoPath);
 				// 保存对象到数据库
 				try {
@@ -1056,11 +1057,11 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 	// 弹出请求Dialog 显示开始缓存视频
 	private void showDownloadDialog(final Video video) {
 		DownloadConfirmDialog dialog = new DownloadConfirmDialog(this, video);
-		dialog.show((Activity) context);
+		dialog.showMobileDataWarning((Activity) context);
 	}
 
 	// 更新缓存状态图标
-	private void updateDownloadIcon(int state) {
+	final void updateDownloadIcon(int state) {
 		switch (state) {
 		case STATE_NONE:
 			downloadStateIcon.setImageResource(R.mipmap.exercise_video_download);
@@ -1122,7 +1123,10 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		SdkManager.onActivityResult(requestCode, resultCode, data);
+		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(requestCode);
+		if (ssoHandler != null) {
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+		}
 		switch (requestCode) {
 		case BUY_VIDEO_REQUEST_CODE:
 
@@ -1345,7 +1349,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
             return;
         }
 
-        int checkResult = AppInstallUtils.checkApp(context,
+        int checkResult = DeviceInfoUtils.checkAppVersion(context,
                 "com.velvalin.dailyup",
                 11);
         /**
@@ -1390,7 +1394,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
          * 弹出提示让其下载或升级
          */
         TeacherAppDialog mTeacherConfirmDialog = new TeacherAppDialog(this);
-        mTeacherConfirmDialog.show(this, teacherMsg, btnNew, btnCancel);
+        mTeacherConfirmDialog.showCustom(this, teacherMsg, btnNew, btnCancel);
     }
     
 	

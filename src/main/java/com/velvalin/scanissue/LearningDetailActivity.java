@@ -148,6 +148,7 @@ public class LearningDetailActivity extends BaseActivity implements ViewPager.On
     protected void initListeners() {
         subjectView.setOnClickListener(this);
         editView.setOnClickListener(this);
+        findViewById(R.id.loading).setOnClickListener(this);
         viewPager.setOnPageChangeListener(this);
     }
 
@@ -231,7 +232,7 @@ public class LearningDetailActivity extends BaseActivity implements ViewPager.On
 
 
     private void showExitDialog() {
-        new ExitDialog(this).show(this);
+        new ExitDialog(this).showConfirm(this, "确定退出本次练习？");
     }
 
     /**

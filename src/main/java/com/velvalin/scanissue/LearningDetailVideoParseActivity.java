@@ -356,8 +356,8 @@ public class LearningDetailVideoParseActivity extends BaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == REQUEST_CODE_SKETCH) {
-            ArrayList<ScratchPath> addPoints = (ArrayList<ScratchPath>) data.getParcelableArrayListExtra("addPoint");
-            ArrayList<ScratchPath> removePoints = (ArrayList<ScratchPath>) data.getParcelableArrayListExtra("removePoint");
+            ArrayList<ScratchPath> addPoints = data.getParcelableArrayListExtra("addPoint");
+            ArrayList<ScratchPath> removePoints = data.getParcelableArrayListExtra("removePoint");
             parseAddPoints.put(optionsParseViewPager.getCurrentItem(), addPoints);
             parseRemovePoints.put(optionsParseViewPager.getCurrentItem(), removePoints);
         }

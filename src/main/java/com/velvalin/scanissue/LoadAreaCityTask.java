@@ -39,9 +39,9 @@ class LoadAreaCityTask implements Runnable
                         city = activity.dbUtils.findAll(Selector.from(AreaModel.class).where("parent", "=", province.getId()));
                         activity.cityList.addAll(city);
                     }
-                    // The list is sorted with cityComparator before the handler is told to build
+                    // The list is sorted with pinyinComparator before the handler is told to build
                     // the adapter.
-                    Collections.sort(activity.setPinyin(activity.cityList), activity.cityComparator);
+                    Collections.sort(activity.fillSortKeys(activity.cityList), activity.pinyinComparator);
                     activity.handler.sendEmptyMessage(0);
                 } else {
                     // When the file exists but yields no provinces, it is copied again from

@@ -19,13 +19,13 @@ class LoadSchoolTask implements Runnable {
     public void run() {
 		DatabaseFileHelper dbHelper = new DatabaseFileHelper(activity.getApplicationContext());
         // The database object is created before the file is checked.
-        activity.schoolDatabase = new SchoolDatabase(activity, activity.dbFileName.toString(), activity.tableName.toString());
-        if (dbHelper.isDatabaseExists(activity.dbFileName.toString())) {
+        activity.schoolDatabase = new SchoolDatabase(activity, activity.dbNameBuilder.toString(), activity.tableNameBuilder.toString());
+        if (dbHelper.isDatabaseExists(activity.dbNameBuilder.toString())) {
             LogUtils.d("area数据库存在");
             activity.schoolList.clear();
             // The query's list replaces the cleared one and must not be null, since size() is read
             // next.
-            activity.schoolList = activity.schoolDatabase.querySchools(activity.areaType, String.valueOf(activity.cityId));
+            activity.schoolList = activity.schoolDatabase.querySchools(activity.parentId, String.valueOf(activity.cityId));
             if (activity.schoolList.size() > 0 ) {
                 // Sorting happens before message 0, so the adapter is built from sorted data.
                 Collections.sort(activity.schoolList, activity.schoolComparator);

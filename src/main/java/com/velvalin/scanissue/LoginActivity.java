@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     final void cancelCurrentRequest() {
 
-        new LoginStateListener(this).showDialog(this);
+        new LoginStateListener(this).showLoginError(this);
     }
 
     /**

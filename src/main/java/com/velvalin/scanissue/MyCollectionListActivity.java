@@ -18,7 +18,6 @@ import com.velvalin.scanissue.model.ExerciseItem;
 import com.velvalin.scanissue.model.Subject;
 import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.utils.EventReporter;
-import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -26,6 +25,7 @@ import com.shizhefei.mvc.data.Data3;
 import com.shizhefei.mvc.MVCHelper;
 import com.shizhefei.mvc.MVCUltraHelper;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class MyCollectionListActivity extends BaseActivity implements MyCollecti
 		adapter.setUIListener(this);
 
 		// 加载结果回调
-		presenter.setOnLoadListener(this);
+		presenter.setListener(this);
 
 		// 列表item接口回调
 		listView.setOnItemClickListener(new CollectionItemListener(this));

@@ -298,7 +298,7 @@ public class PaySessionActivity extends BaseActivity implements
 	 * Total is coinCount times unitPrice, with two decimals. For example, 50 coins at 1 gives
 	 * "50.00". DecimalFormat rounds half-even by default.
 	 */
-	private String formatPrice(int coinCount) {
+	String formatPrice(int coinCount) {
 		double price = coinCount * unitPrice;
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		return decimalFormat.format(price);
@@ -315,7 +315,7 @@ public class PaySessionActivity extends BaseActivity implements
 		coinLayout.setSelected(true);
 	}
 	
-	private void launchWxApi(String appid, String prepayId) {
+	void launchWxApi(String appid, String prepayId) {
 		WxApiHelper.sendPayRequest(context, appid, 1,prepayId);
 	}
 

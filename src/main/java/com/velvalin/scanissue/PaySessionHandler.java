@@ -22,14 +22,14 @@ class PaySessionHandler extends Handler {
                 // must contain both markers.
                 String resultStatus = resultInfo.substring(kvStartIndex + "resultStatus={".length(), resultInfo.indexOf("};memo="));
                 // 9000 completes the recharge, 6001 shows the cancelled toast, and anything else
-                // cancels the current request.
+                // fails it.
                 if ("9000".equals(resultStatus)) {
                     activity.onRechargeSucceeded();
                 } else {
                     if ("6001".equals(resultStatus)) {
                         Toast.makeText(activity.getApplication(), "您已取消了支付", Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.cancelCurrentRequest();
+                        activity.onRechargeFailed();
                     }
                 }
             }

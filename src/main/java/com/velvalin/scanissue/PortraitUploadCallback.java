@@ -54,7 +54,7 @@ class PortraitUploadCallback extends BaseRequestCallBack {
 				}
 				activity.user.setPhotoPath(s1);
 				UserManager.getInstance(activity.getApplication()).commitUser(activity.getApplication(), activity.user);
-				activity.userStore.loadAvatar(activity.avatarView, activity.user.getPhotoPath(), activity.user.getMid());
+				activity.userStore.displayAvatar(activity.avatarView, activity.user.getPhotoPath(), activity.user.getMid());
 				EventReporter.reportEvent(activity.context5, "data_portrait_succeed");
 			}
 		} catch (Exception exception) {

@@ -49,9 +49,9 @@ class PraiseCallback extends BaseRequestCallBack {
 					// are set to its intrinsic minimum size.
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 							drawable.getMinimumHeight());
-					activity.zanText.setCompoundDrawables(drawable, null, null,
+					activity.praiseText.setCompoundDrawables(drawable, null, null,
 							null);
-					activity.zanText.setText("已赞");
+					activity.praiseText.setText("已赞");
 					// Disabled after success so a praised video cannot be praised again from this
 					// screen.
 					activity.zanLayout.setClickable(false);

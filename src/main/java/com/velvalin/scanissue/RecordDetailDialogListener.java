@@ -22,6 +22,6 @@ class RecordDetailDialogListener extends PromptDialog {
     @Override
     public void onConfirm() {
         // Confirming retries payment for this record. Cancelling does nothing.
-        activity.payAgain();
+        activity.startPay();
     }
 }

@@ -23,6 +23,8 @@ import com.velvalin.scanissue.utils.StringUtils;
 
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 注册页面.
  */
@@ -78,6 +80,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		context3 = this;
 		initLoadingDialog();
+		// VerificationActivity's resend posts RESEND_CODE, which restarts this screen's countdown.
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ class RegisterCallback2 extends BaseRequestCallBack {
 			} else {
 				// Every activity found under "loginAndRegist" is finished before the user is
 				// stored.
-				Iterator<Activity> iterator = activity.activityManager.findActivities("loginAndRegist").iterator();
+				Iterator<Activity> iterator = activity.activityManager.getActivities("loginAndRegist").iterator();
 				while (iterator.hasNext()) {
 					(iterator.next()).finish();
 				}

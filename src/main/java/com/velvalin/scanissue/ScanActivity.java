@@ -41,7 +41,7 @@ import java.util.Vector;
  */
 public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback {
 
-	private CaptureHandler captureHandler;
+	CaptureHandler captureHandler;
 	private ViewfinderView viewfinderView; /*扫描窗口*/
 	private boolean hasSurface;
 	private Vector<BarcodeFormat> decodeFormats;
@@ -212,6 +212,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 		}
 	}
 	
+	/**
+	 * Shows over the preview whether a code can be looked up now: without a network it says so.
+	 */
+	final void initViews() {
+		scanEnabled = NetworkUtils.isNetworkAvailable(context);
+		statusText.setText(scanEnabled ? "将二维码放入框内即可自动扫描" : getString(R.string.error_net));
+	}
+
 	final void continueScan() {
 		LogUtils.d("continueScan");
 		// RestartPreviewRunnable runs after 3000 ms (3 s). The no-argument Handler binds to the

@@ -24,7 +24,7 @@ import com.velvalin.scanissue.utils.ActivityStyleUtils;
 import com.velvalin.scanissue.utils.Analytics;
 import com.velvalin.scanissue.utils.NetworkUtils;
 import com.velvalin.scanissue.utils.UserManager;
-import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -147,9 +147,9 @@ public class ScanRecordActivity extends BaseActivity implements
 		listView.setOnItemLongClickListener(new ResultItemLongClickListener(this));
 	}
 
-	private void showScanResult(ScanResult result) {
+	final void showScanResult(ScanResult result) {
 		ScanResultDialog d = new ScanResultDialog(this, result);
-		d.show(this);
+		d.showDelete(this);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class ScanRecordActivity extends BaseActivity implements
 	}
 	
 	public void setBottomBarVisible(boolean isVisible){
-		SharedViews.bottomBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+		llAllAndDelete.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 	long lastClickTime = 0;
 
@@ -327,7 +327,7 @@ public class ScanRecordActivity extends BaseActivity implements
 		}
 	}
 
-	private RequestCallback collectCallback = new UncollectCallback(this, this);
+	private RequestCallback collectCallback = new CollectCallback(this, this);
 	private RequestCallback cancelCollectCallback = new CancelCollectCallback(this, this);
 	
 	/**

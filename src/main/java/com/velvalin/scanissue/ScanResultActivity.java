@@ -155,7 +155,7 @@ public class ScanResultActivity extends BaseActivity {
 
 	public void onEvent(MediaHolder holder) {
 		// A refresh request arriving while a load is in progress is dropped.
-		if (holder.needRefresh()) { // 需要刷新视频列表
+		if (holder.getEnabled()) { // 需要刷新视频列表
 			LogUtils.d("need refresh data");
 			if (! loading) {
 				initLoadingDialog();

@@ -47,18 +47,18 @@ class SchoolDbDownloadCallback extends RequestCallBack<File> {
             schoolDbModel.setVersionCode(versionCode);
             schoolDbModel.setProvinceId(Integer.parseInt(schoolId));
             LogUtils.d("ScanIssueApplication --->现在好的数据库的" + schoolDbModel.toString());
-            activity.saveSchoolDbModel(schoolDbModel);
+            activity.saveSchoolModel(schoolDbModel);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         // 判断获取数据库成功
         DatabaseFileHelper helper = new DatabaseFileHelper(activity.getApplicationContext());
-        // Loading depends only on activity.dbFile existing, whatever happened above. It runs on a
+        // Loading depends only on the database file existing, whatever happened above. It runs on a
         // new thread, off the UI thread.
-        boolean result = helper.isDatabaseExists(activity.dbFile.toString());
+        boolean result = helper.isDatabaseExists(activity.dbNameBuilder.toString());
         if (result) {
-            LogUtils.d("dataBaseName:" + activity.dbFile.toString());
-            new Thread(activity.loadSchoolRunnable).start();
+            LogUtils.d("dataBaseName:" + activity.dbNameBuilder.toString());
+            new Thread(activity.loadTask).start();
         }
     }
 

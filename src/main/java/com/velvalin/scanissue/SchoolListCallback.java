@@ -40,7 +40,7 @@ class SchoolListCallback extends BaseRequestCallBack {
                 // Only ziptype 3 starts the download, and the loading dialog stays up. Any other
                 // type shows "load failed" and hides it.
                 if (code == 3) {
-                    activity.downloadSchoolZip(activity.provinceCode, jsonObject.getString("zipurl"),
+                    activity.downloadSchoolDb(activity.areaId, jsonObject.getString("zipurl"),
                             jsonObject.getString("zipversion"));
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ class SchoolListHandler extends Handler {
             case 0:
                 // 设置适配器
                 activity.schoolAdapter = new SchoolSortAdapter(activity, activity.schoolList);
-                activity.listView.setAdapter(activity.schoolAdapter);
+                activity.schoolListView.setAdapter(activity.schoolAdapter);
                 // 给listview设置适配器完毕,取消进度框
                 activity.hideLoadingDialog();
                 break;

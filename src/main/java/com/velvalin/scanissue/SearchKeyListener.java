@@ -16,8 +16,9 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean stateInfo = false;
-        // Only Enter triggers a search. It uses the trimmed text with type 0.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // Only Enter triggers a search, once per press (on ACTION_DOWN). It uses the trimmed text
+        // with type 0.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             String key = activity.inputEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(key)) {
                 activity.hideInput();

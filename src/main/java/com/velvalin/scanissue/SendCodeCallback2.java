@@ -36,10 +36,10 @@ class SendCodeCallback2 extends BaseRequestCallBack {
 		if (i == 3108) {
 			Toast.makeText(activity.context6, "\u9a8c\u8bc1\u7801\u53d1\u9001\u8fc7\u4e8e\u9891\u7e41\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
 		} else if (i == 3000) {
-			// On 3000 the countdown restarts only if the timer exists, with timeSeconds reset to
+			// On 3000 the countdown restarts only if the timer exists, with time reset to
 			// 120; the resendCode=true map is posted on the default EventBus either way.
 			if (activity.countDownTimer != null) {
-				activity.timeSeconds = 120;
+				activity.time = 120;
 				activity.countDownTimer.start();
 				activity.countTimeText.setTextColor(activity.getResources().getColor(R.color.send_verify_number));
 			}

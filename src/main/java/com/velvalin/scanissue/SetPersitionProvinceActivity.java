@@ -88,7 +88,7 @@ public class SetPersitionProvinceActivity extends BaseActivity{
 		     *
 		     * @return 返回查询到的省份信息
 		     */
-		    private List<AreaModel> queryProvinces(DbUtils dbUtils) {
+		    List<AreaModel> queryProvinces(DbUtils dbUtils) {
 		        if (dbUtils == null) {
 		            dbUtils = DbUtils.create(this, AppConfig.dbDirPath, "area.db");
 		        }

@@ -152,9 +152,9 @@ public class SettingActivity extends BaseActivity {
 		UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
 	}
 
-	private void showUpdateDialog(UpdateResponse updateInfo) {
+	void showUpdateDialog(UpdateResponse updateInfo) {
 		UpdateDownloadTask dialog = new UpdateDownloadTask(this, updateInfo);
-		dialog.show(this, 3);
+		dialog.showUpgrade(this, 3);
 	}
 
 	@OnClick(R.id.ll_about)
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
 
 	private void logout() {
 		LogoutTask task = new LogoutTask(SettingActivity.this);
-		task.showConfirm(SettingActivity.this);
+		task.showLogoutConfirm(SettingActivity.this);
 	}
 
 	@OnClick(R.id.ll_clear_cache)

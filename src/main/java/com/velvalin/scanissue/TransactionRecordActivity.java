@@ -10,7 +10,7 @@ import com.velvalin.scanissue.datasource.TransactionRecordLoader;
 import com.velvalin.scanissue.loadview.RechargeLoadViewFactory;
 import com.velvalin.scanissue.model.TransactionRecord;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
-import com.velvalin.scanissue.widget.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -95,9 +95,9 @@ public class TransactionRecordActivity extends BaseActivity implements
 		listView.setOnItemLongClickListener(new TransactionItemLongClickListener(this));
 	}
 
-	private void showRecordDetail(TransactionRecord record) {
+	void showRecordDetail(TransactionRecord record) {
 		DeleteRecordTask task = new DeleteRecordTask(this, record);
-		task.show(this);
+		task.showDelete(this);
 	}
 
 	@Override

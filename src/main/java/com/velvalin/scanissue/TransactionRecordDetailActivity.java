@@ -67,7 +67,7 @@ public class TransactionRecordDetailActivity extends BaseActivity {
 
     private final Handler payHandler = new PayResultHandler(this);
 
-    private void startPay(String userId, String orderNo) {
+    void startPay(String userId, String orderNo) {
         int payType = 1;
         WxApiHelper.pay(this, userId, payType, orderNo);
     }

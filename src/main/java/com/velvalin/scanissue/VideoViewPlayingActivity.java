@@ -29,7 +29,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
     private final String tag = "VideoViewPlayingActivity";
 
     // 视频
-    private Video video;
+    Video video;
     // 百度播放器
     private BaiduPlayerView videoView;
     // 显示赞的图标

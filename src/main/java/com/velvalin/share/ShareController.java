@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.umeng.socialize.controller.UMSocialService;
+import com.velvalin.scanissue.R;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;

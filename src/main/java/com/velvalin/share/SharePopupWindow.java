@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
+import com.velvalin.scanissue.R;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
@@ -119,7 +120,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 	private void share(SHARE_MEDIA platform) {
 		// A new post listener is registered on the shared service on every share call.
 		socialService.registerListener( new PostShareListener( this));
-		socialService.postShare( activity, platform, new ShareResultListener( this));
+		socialService.postShare( activity, platform, new PostShareListener( this));
 		socialService.getPlatformInfo( activity, platform, new PlatformDataListener( this));
 	}
 

@@ -464,7 +464,7 @@ public class DownloadAdapter extends BaseAdapter implements
 	 */
 	private void addDownloadQueue(ViewHolder viewHolder) throws DbException {
 		if (!NetworkUtils.isWifi(mContext) && NetworkUtils.isNetworkAvailable(mContext)) {
-			new DownloadStateTask(this, viewHolder).show((Activity) mContext);
+			new DownloadStateTask(this, viewHolder).showMobileDataWarning((Activity) mContext);
 		} else {
 			viewHolder.video.setDownloadState(1);
 			db.update(viewHolder.video,

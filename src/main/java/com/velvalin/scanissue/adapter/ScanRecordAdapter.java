@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velvalin.scanissue.R;
 import com.velvalin.scanissue.model.ScanResult;
-import com.velvalin.scanissue.utils.BitmapHelper;
+import com.velvalin.scanissue.utils.LibraryFactory;
 import com.velvalin.scanissue.utils.SubjectNameUtils;
 import com.velvalin.scanissue.widget.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lidroid.xutils.DbUtils;
@@ -78,7 +78,7 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         inflater = LayoutInflater.from(context);
         calendar = Calendar.getInstance();
         format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        db = BitmapHelper.getDbUtils(context);
+        db = LibraryFactory.createDbUtils(context);
 
         // This runs right after the lists are created empty, so scanResultMap starts empty.
         if (datas != null && datas.getValue3() != null) {
@@ -156,10 +156,7 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         } else {
             viewHolder.separateLine.setVisibility(View.VISIBLE);
         }
-        // Content comes from the flat datas.getValue3() at position modulo its size, not from this
-        // section's list. With 5 flat records, position 7 shows record 2. If datas.getValue3() is empty,
-        // this throws ArithmeticException.
-        final ScanResult scanResult = (ScanResult) getScanResultList().get(position % getScanResultList().size());
+        final ScanResult scanResult = (ScanResult) getItem(section, position);
         initUIState(scanResult);
         // Checked state is restored from the selection map, because a recycled view carries the
         // previous row's state.
@@ -189,9 +186,8 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
             @Override
             public void onClick(View v) {
                 if (collectCallback != null) {
-                    // The collected flag on the model flips before the callback. Without a
-                    // callback, a tap changes nothing.
-                    scanResult.setIsCollected(!scanResult.isCollected());
+                    // The collected flag changes when the request succeeds. Without a callback,
+                    // a tap changes nothing.
                     collectCallback.onCollectClick(scanResult);
                 }
             }

@@ -21,10 +21,17 @@ public class SideslipAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Sideslip> itemList;
+	/** 钱包一行显示的余额 */
+	private String money = "";
 
 	public SideslipAdapter(Context context, List<Sideslip> itemList) {
 		this.context = context;
 		this.itemList = itemList;
+	}
+
+	public SideslipAdapter(Context context, List<Sideslip> itemList, double money) {
+		this(context, itemList);
+		this.money = (int) money + context.getString(R.string.TYPE_XIANGYA);
 	}
 	
 	@Override
@@ -53,6 +60,7 @@ public class SideslipAdapter extends BaseAdapter {
 			holder = new SideslipViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_sideslip_name);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.iv_sideslip_img);
+			holder.moneyView = (TextView) convertView.findViewById(R.id.tv_sideslip_money);
 			convertView.setTag(holder);
 		} else {
 			holder = (SideslipViewHolder) convertView.getTag();
@@ -60,12 +68,14 @@ public class SideslipAdapter extends BaseAdapter {
 		holder.nameView.setText(itemList.get(position).getSideslipName());
 		// getSideslipImg() is used as a drawable resource id and set as the view background.
 		holder.iconView.setBackgroundResource(itemList.get(position).getSideslipImg());
+		holder.moneyView.setText(itemList.get(position).getSideslipImg() == R.mipmap.my_wallet ? money : "");
 		return convertView;
 	}
 	
 	private class SideslipViewHolder {
 		TextView nameView;
         ImageView iconView;
+        TextView moneyView;
     }
 
 }

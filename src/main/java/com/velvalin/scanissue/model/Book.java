@@ -30,6 +30,13 @@ public class Book implements Serializable {
 
     private int buyType;
 
+    /** 优惠价（收费类型4） */
+    private double discountPrice;
+
+    public double getDiscountPrice() {
+        return discountPrice;
+    }
+
 
     /**
      * feeType, buyType and createUser are plain int codes; this class does not check their values.

@@ -15,6 +15,8 @@ public class Chapter implements Serializable {
     private double chapterPrice;
 
     private int feeType;
+    /** 章节的扫码编码 */
+    private String chapterCode;
 
     public int getChaperId() {
         return chaperId;
@@ -52,6 +54,14 @@ public class Chapter implements Serializable {
      */
     public void setChapterPrice(double chapterPrice) {
         this.chapterPrice = chapterPrice;
+    }
+
+    public String getChapterCode() {
+        return chapterCode;
+    }
+
+    public void setChapterCode(String chapterCode) {
+        this.chapterCode = chapterCode;
     }
 
     public int getFeeType() {

@@ -54,4 +54,8 @@ public class Issue implements Serializable {
     public int getQuesRelationshipId() {
         return quesRelationshipId;
     }
+
+    public void setQuesRelationshipId(int quesRelationshipId) {
+        this.quesRelationshipId = quesRelationshipId;
+    }
 }

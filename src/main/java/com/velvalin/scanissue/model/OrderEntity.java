@@ -1,6 +1,6 @@
 package com.velvalin.scanissue.model;
 
-import com.velvalin.scanissue.utils.StringUtil;
+import com.velvalin.scanissue.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -65,11 +65,11 @@ public class OrderEntity implements Serializable{
 		return Ad_code;
 	}
 	/**
-	 * The value passes through StringUtil.transform before it is stored, so getAd_code may not
+	 * The value passes through StringUtils.normalize before it is stored, so getAd_code may not
 	 * return exactly the string that was set.
 	 */
 	public void setAd_code(String ad_code) {
-		Ad_code = StringUtil.transform(ad_code);
+		Ad_code = StringUtils.normalize(ad_code);
 	}
 	public int getAd_id() {
 		return Ad_id;

@@ -56,6 +56,9 @@ public class Video implements Serializable {
     private long     downloadSpeed;        // 当前下载的速度
     private String   teaLevel;             // 教师等级
     private String   teaRealName;          // 真实姓名
+    private double   discountPrice;        // 优惠价（收费类型4）
+    private String   status;               // "0"为已失效
+    private String   type;                 // "1"为音频
 
     @Override
     public String toString() {
@@ -82,6 +85,18 @@ public class Video implements Serializable {
                 ", mSpecialId='" + mSpecialId + '\'' +
                 ", mIsPay=" + mIsPay +
                 '}';
+    }
+
+    public double getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public boolean isCollect() {

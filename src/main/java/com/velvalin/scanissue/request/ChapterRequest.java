@@ -7,6 +7,7 @@ import com.velvalin.scanissue.model.Exercise;
 import com.velvalin.scanissue.model.ExerciseDetailVO;
 import com.velvalin.scanissue.model.ExerciseItem;
 import com.velvalin.scanissue.model.GradeItem;
+import com.velvalin.scanissue.model.Issue;
 import com.velvalin.scanissue.model.RecommendExercise;
 import com.velvalin.scanissue.model.Subject;
 import com.velvalin.scanissue.model.Video;
@@ -51,6 +52,7 @@ public class ChapterRequest {
 	static final int VIDEO_PATH = 7;
 	static final int PRAISE = 8;
 	static final int BOOK_FEE_TYPE = 9;
+	static final int ISSUES = 10;
 
 	/** 余额：Integer */
 	public static HttpHandler<Object> getMyMoney(Context context, RequestCallback callback) {
@@ -112,6 +114,12 @@ public class ChapterRequest {
 	public static HttpHandler<Object> requestRelation(Context context, int relationshipId, RequestCallback callback) {
 		return ApiRequestFactory.createVideoInfoRequest(context, relationshipId,
 				new ChapterCallBack(context, callback, VIDEO_PATH)).getHandler();
+	}
+
+	/** 视频所讲的习题：List<Issue> */
+	public static HttpHandler<Object> requestIssues(Context context, int relationshipId, RequestCallback callback) {
+		return ApiRequestFactory.createScanResultRequest(context, "" + relationshipId,
+				new ChapterCallBack(context, callback, ISSUES)).getHandler();
 	}
 
 	public static HttpHandler<Object> requestRelationUpdate(Context context, int relationshipId, RequestCallback callback) {
@@ -230,6 +238,12 @@ public class ChapterRequest {
 		case BOOK_FEE_TYPE:
 			result.add(ScanResponseParser.parseBookFeeType(context, response));
 			break;
+		case ISSUES: {
+			List<Issue> issues = new ArrayList<Issue>();
+			issues.add(ScanResponseParser.parseScanItem(context, response).getIssue());
+			result.add(issues);
+			break;
+		}
 		default:
 			break;
 		}

@@ -894,6 +894,7 @@ public class ScanResponseParser {
 								"relationshipCode", ""));
 						question.setQuestionTitle(jsonQuestionVO.optString(
 								"questionTitle", ""));
+						question.setQuesRelationshipId(jsonQuestionVO.optInt("quesRelationshipId", 0));
 
 						Teacher teacher = new Teacher();
 						JSONObject jsonTeacher = jsonQuestionVO
@@ -1392,6 +1393,7 @@ public class ScanResponseParser {
 			chapter.setFeeType(parseFeeType(chapterJson.optString("feeType", "0")));
 			chapter.setChapterName(chapterJson.optString("chapterName",""));
 			chapter.setChapterPrice(chapterJson.optDouble("chapterPrice",0));
+			chapter.setChapterCode(chapterJson.optString("chapterCode", ""));
 		}
 		return chapter;
 	}

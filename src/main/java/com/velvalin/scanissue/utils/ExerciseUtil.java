@@ -31,4 +31,16 @@ public class ExerciseUtil {
 		}
 		return detail;
 	}
+
+	/** 答对的题数：处理后的所选答案与答案相同 */
+	public static int countCorrect(Context context, List<ExerciseDetailVO> details) {
+		int count = 0;
+		for (ExerciseDetailVO detail : details) {
+			String chosen = processDetail(context, detail).getChosenAnswer();
+			if (!StringUtils.isEmpty(chosen) && chosen.equals(detail.getAnswerDetailVO().getAnswer())) {
+				count++;
+			}
+		}
+		return count;
+	}
 }

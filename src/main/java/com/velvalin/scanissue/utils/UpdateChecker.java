@@ -79,7 +79,7 @@ public class UpdateChecker {
         // 显示更新信息
         int message = force ? 1 : 3;
         UpdateDownloadTask resultHandler = new UpdateDownloadTask(this, updateInfo, force);
-        resultHandler.show(activity, message);
+        resultHandler.showUpgrade(activity, message);
     }
 
     /**

@@ -22,7 +22,7 @@ class TransformEndListener implements Animator.AnimatorListener {
 			view.mState = 0;
 		}
 		if (view.mTransformListener != null) {
-			view.mTransformListener.onTransformComplete(endState);
+			view.mTransformListener.onStatusChanged(endState);
 		}
 	}
 

@@ -34,7 +34,7 @@ import com.velvalin.scanissue.utils.NetworkUtils;
 import com.velvalin.scanissue.utils.PlayerPluginManager;
 import com.velvalin.scanissue.utils.VideoHistorySaver;
 import com.velvalin.scanissue.widget.BaiduPlayerView.gesture.GestureController;
-import com.velvalin.scanissue.widget.BaiduPlayerView.utils.PlayerUtils;
+import com.velvalin.scanissue.widget.BaiduPlayerView.helper.PlayerUtils;
 import com.lidroid.xutils.util.LogUtils;
 
 /**
@@ -269,7 +269,7 @@ public class BaiduPlayerView extends LinearLayout {
     public BaiduPlayerView(Context context) {
         super(context);
         mControllerHandler = new ControllerHandler(this);
-        mUIHandler = new UIHandler(this, Looper.getMainLooper());
+        mUIHandler = new PlayerHandler(this, Looper.getMainLooper());
         innitView(context);
         handerThreadInit();
         innitLisenter(this);
@@ -280,7 +280,7 @@ public class BaiduPlayerView extends LinearLayout {
     public BaiduPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mControllerHandler = new ControllerHandler(this);
-        mUIHandler = new UIHandler(this, Looper.getMainLooper());
+        mUIHandler = new PlayerHandler(this, Looper.getMainLooper());
         innitView(context);
         handerThreadInit();
         innitLisenter(this);
@@ -652,7 +652,7 @@ public class BaiduPlayerView extends LinearLayout {
     final void showDialog() {
 
         if (mActiviy != null) {
-            new PlaybackCallback(this).show(mActiviy);
+            new PlaybackCallback(this).showPlayWarning(mActiviy);
         }
 
     }

@@ -39,7 +39,7 @@ class PlayerHandler extends Handler {
                 playerView.mVV.resume();
                 playerView.isPlaying = true;
                 if (playerView.lisenter != null) {
-                    playerView.lisenter.onPlayStateChanged(true);
+                    playerView.lisenter.onFullscreenChanged(true);
                 }
                 // fall through
             // refresh the current position
@@ -54,7 +54,7 @@ class PlayerHandler extends Handler {
                 // last nonzero value.
                 if (currPosition != 0) {
                     if (playerView.lisenter != null) {
-                        playerView.lisenter.onPositionChanged(currPosition);
+                        playerView.lisenter.onSeek(currPosition);
                     }
                     playerView.postion = currPosition;
                     playerView.mLastPos = currPosition;
@@ -96,7 +96,7 @@ class PlayerHandler extends Handler {
                 playerView.mPlaybtn.setBackgroundResource(R.mipmap.video_paly);
                 playerView.mVV.pause();
                 if (playerView.lisenter != null) {
-                    playerView.lisenter.onPlayStateChanged(false);
+                    playerView.lisenter.onFullscreenChanged(false);
                 }
                 break;
 

@@ -1,4 +1,4 @@
-package com.velvalin.dailyup.wxapi;
+package com.velvalin.scanissue.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -12,11 +12,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 /**
  * Reads the coin balance, retrying while pendingRequests is below retryLimit.
  */
-class BalanceCallback2 extends BaseRequestCallBack {
+class MoneyBalanceCallback extends BaseRequestCallBack {
 
     final BuyActivity activity;
 
-    BalanceCallback2(BuyActivity buyActivity, Context context) {
+    MoneyBalanceCallback(BuyActivity buyActivity, Context context) {
         super(context);
         this.activity = buyActivity;
     }

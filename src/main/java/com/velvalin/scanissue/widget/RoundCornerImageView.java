@@ -1,0 +1,33 @@
+package com.velvalin.scanissue.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片（书的封面）
+ */
+public class RoundCornerImageView extends ImageView {
+
+	private final Path clip = new Path();
+	private final RectF bounds = new RectF();
+
+	public RoundCornerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float radius = 8 * getResources().getDisplayMetrics().density;
+		bounds.set(0, 0, getWidth(), getHeight());
+		clip.reset();
+		clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

@@ -1,0 +1,261 @@
+package com.velvalin.scanissue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.cyberplayer.core.BVideoView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.velvalin.scanissue.model.FreePlay;
+import com.velvalin.scanissue.model.VideoSaveHistory;
+import com.velvalin.scanissue.utils.LibraryFactory;
+import com.velvalin.scanissue.utils.VideoHistorySaver;
+import com.velvalin.scanissue.model.Video;
+import com.velvalin.scanissue.request.ApiRequestFactory;
+import com.velvalin.scanissue.request.BaseRequestCallBack;
+import com.velvalin.scanissue.request.ScanResponseParser;
+import com.velvalin.scanissue.state.FlagBox;
+import com.velvalin.scanissue.utils.DeviceInfoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+
+import de.greenrobot.event.EventBus;
+
+/** J09 play and its paid rules: free plays, the history that counts them, the resume position. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private String deviceId;
+
+	@BeforeClass
+	public static void server() {
+		AppTestSupport.startServer();
+	}
+
+	/** Each test is a new guest device, so its free plays are its own. */
+	@Before
+	public void newDevice() {
+		deviceId = ReflectionHelpers.getStaticField(DeviceInfoUtils.class, "deviceIdCache");
+		ReflectionHelpers.setStaticField(DeviceInfoUtils.class, "deviceIdCache", "U" + UUID.randomUUID());
+	}
+
+	@After
+	public void oldDevice() {
+		ReflectionHelpers.setStaticField(DeviceInfoUtils.class, "deviceIdCache", deviceId);
+	}
+
+	/** Collects what a request's callback gets. */
+	static class Recorder extends BaseRequestCallBack {
+		String result;
+
+		Recorder(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void onResponse(ResponseInfo<Object> responseInfo) {
+			result = responseInfo.result.toString();
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			result = "failed " + msg;
+		}
+	}
+
+	public static class FlagCatcher {
+		boolean refresh;
+
+		public void onEvent(FlagBox box) {
+			refresh = box.getEnabled();
+		}
+	}
+
+	Video video(int relationshipId) {
+		Recorder r = new Recorder(app);
+		ApiRequestFactory.createScanResultRequest(app, "" + relationshipId, r);
+		assertTrue(AppTestSupport.waitFor(() -> r.result != null));
+		return ScanResponseParser.parseScanItem(app, r.result).getVideo();
+	}
+
+	int freePlaysLeft() {
+		Recorder r = new Recorder(app);
+		ApiRequestFactory.createFreeTimesRequest(app, r);
+		assertTrue(AppTestSupport.waitFor(() -> r.result != null));
+		FreePlay freePlay = ScanResponseParser.parseFreePlay(app, r.result);
+		return freePlay.getSurplusCount();
+	}
+
+	void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Starts the player with the intent the explanation page sends. */
+	ActivityController<VideoViewPlayingActivity> play(Video video) {
+		Intent intent = new Intent(app, VideoViewPlayingActivity.class).putExtra("isShowZan", true).putExtra("video", video);
+		return Robolectric.buildActivity(VideoViewPlayingActivity.class, intent).setup();
+	}
+
+	static void advance(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? null
+				: ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+	}
+
+	/**
+	 * J09: a trial video (fee type 3) asks the free plays and pauses with its dialog; going on, it
+	 * plays, the first position saves the history, which uses up a free play, and the page is told
+	 * to re-check the fee.
+	 */
+	@Test
+	public void trialVideoPlaysAfterItsDialogAndUsesAFreePlay() {
+		network(ConnectivityManager.TYPE_WIFI);
+		Video video = video(2003);
+		assertEquals(3, video.getFeeType());
+		FlagCatcher flags = new FlagCatcher();
+		EventBus.getDefault().register(flags);
+		VideoViewPlayingActivity activity = play(video).get();
+		BVideoView player = activity.findViewById(R.id.video_view);
+		assertTrue(AppTestSupport.waitFor(player::isPlaying));
+		advance(2);
+		assertTrue(AppTestSupport.waitFor(() -> "该视频是付费视频，你有3次免费观看的机会".equals(dialogText())));
+		assertFalse(player.isPlaying());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		advance(4);
+		assertTrue(player.isPlaying());
+		assertTrue(AppTestSupport.waitFor(() -> flags.refresh));
+		EventBus.getDefault().unregister(flags);
+		assertEquals(2, freePlaysLeft());
+		assertFalse("00:00".equals(((TextView) activity.findViewById(R.id.mediacontroller_time_current)).getText()));
+	}
+
+	/**
+	 * Fee type 0: no free-play dialog and no free play used; closing keeps the position, and the
+	 * next open resumes there.
+	 */
+	@Test
+	public void freeVideoResumesWhereItStopped() {
+		network(ConnectivityManager.TYPE_WIFI);
+		Video video = video(2001);
+		ActivityController<VideoViewPlayingActivity> first = play(video);
+		BVideoView player = first.get().findViewById(R.id.video_view);
+		assertTrue(AppTestSupport.waitFor(player::isPlaying));
+		advance(6);
+		assertEquals(null, dialogText());
+		first.pause().stop().destroy();
+		assertEquals(3, freePlaysLeft());
+
+		BVideoView again = play(video).get().findViewById(R.id.video_view);
+		assertTrue(AppTestSupport.waitFor(() -> again.isPlaying() && again.getCurrentPosition() >= 5));
+	}
+
+	/** On mobile data the player asks first and plays only when the user goes on. */
+	@Test
+	public void mobileDataAsksBeforePlaying() {
+		network(ConnectivityManager.TYPE_MOBILE);
+		BVideoView player = play(video(2001)).get().findViewById(R.id.video_view);
+		assertTrue(AppTestSupport.waitFor(() -> "正在使用2G/3G/4G网络，继续观看可能会产生流量费用。".equals(dialogText())));
+		assertFalse(player.isPlaying());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertTrue(AppTestSupport.waitFor(player::isPlaying));
+	}
+
+	/** With one free play left, a trial video warns that this is the last one. */
+	@Test
+	public void lastFreePlayWarns() {
+		network(ConnectivityManager.TYPE_WIFI);
+		new VideoHistorySaver(app, 1003, 2003).saveHistory();
+		new VideoHistorySaver(app, 1005, 2005).saveHistory();
+		assertTrue(AppTestSupport.waitFor(() -> freePlaysLeft() == 1));
+		BVideoView player = play(video(2003)).get().findViewById(R.id.video_view);
+		assertTrue(AppTestSupport.waitFor(player::isPlaying));
+		advance(2);
+		assertTrue(AppTestSupport.waitFor(() -> "这是最后一次免费观看的机会，下次观看付费视频需要支付啦".equals(dialogText())));
+		assertFalse(player.isPlaying());
+	}
+
+	/**
+	 * A history that can't reach the server is tried 3 more times, then queued; BackgroundService
+	 * uploads the queue, and the free play is counted.
+	 */
+	@Test
+	public void historyRetriesThenQueuesForBackgroundService() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		closed.close();
+		DbUtils db = LibraryFactory.createDbUtils(app);
+		try {
+			new VideoHistorySaver(app, 1005, 2005).saveHistory();
+			assertTrue(AppTestSupport.waitFor(() -> queued(db) == 1));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		Intent upload = null;
+		for (Intent i : shadowOf(app).getAllStartedServices()) {
+			upload = i;
+		}
+		assertEquals("com.velvalin.scanissue.action.SAVEHISTORY", upload.getAction());
+		Robolectric.buildService(BackgroundService.class, upload).create().get().onHandleIntent(upload);
+		assertTrue(AppTestSupport.waitFor(() -> queued(db) == 0));
+		assertEquals(2, freePlaysLeft());
+	}
+
+	static int queued(DbUtils db) {
+		try {
+			List<VideoSaveHistory> rows = db.findAll(VideoSaveHistory.class);
+			return rows == null ? 0 : rows.size();
+		} catch (DbException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** J10 in the player: praise raises the count and locks the button. */
+	@Test
+	public void praiseInPlayerRaisesCount() {
+		network(ConnectivityManager.TYPE_WIFI);
+		Video video = video(2001);
+		String praised = "" + (video.getPrivaseCount() + 1);
+		VideoViewPlayingActivity activity = play(video).get();
+		TextView count = activity.findViewById(R.id.count_praise);
+		activity.findViewById(R.id.iv_praise).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> praised.equals(count.getText().toString())));
+		assertFalse(activity.findViewById(R.id.iv_praise).isClickable());
+	}
+}
