@@ -26,8 +26,10 @@ class IssueDetailCallback extends RequestCallback {
 	public void onSuccess(List<Object> result, Header[] headers) {
 		super.onSuccess(result, headers);
 		ScanResult scanResult = (ScanResult) result.get(0);
-		if (scanResult != null && scanResult.getVideos() != null && scanResult.getVideos().size() > 0) {
+		if (scanResult != null) {
 			activity.scanResult = scanResult;
+		}
+		if (scanResult != null && scanResult.getVideos() != null && scanResult.getVideos().size() > 0) {
 			activity.videoContainer.setVisibility(View.VISIBLE);
 			activity.setupVideoList();
 		} else {

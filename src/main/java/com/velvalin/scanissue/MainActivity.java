@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.velvalin.scanissue.adapter.SideslipAdapter;
 import com.velvalin.scanissue.model.Sideslip;
+import com.velvalin.scanissue.push.MyPushIntentService;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.utils.AppManager;
 import com.velvalin.scanissue.utils.InputMethodUtils;
@@ -25,6 +26,7 @@ import com.velvalin.scanissue.widget.CenterDialog;
 import com.velvalin.scanissue.widget.KeybordLayout;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +95,8 @@ public class MainActivity extends BaseActivity {
 				new Sideslip("视频下载", R.mipmap.download), new Sideslip("我的钱包", R.mipmap.my_wallet),
 				new Sideslip("购买记录", R.mipmap.transaction_record), new Sideslip("我的收藏", R.mipmap.my_collection)))));
 		new UpdateChecker(this).checkUpdate();
+		PushAgent.getInstance(this).setPushIntentServiceClass(MyPushIntentService.class);
+		PushAgent.getInstance(this).enable();
 		new Thread(new ProgressUpdater(this)).start();
 	}
 

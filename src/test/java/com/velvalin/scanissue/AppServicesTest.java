@@ -65,9 +65,12 @@ public class AppServicesTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** J43: the push service is declared, and a message it is handed has its click tracked. */
+	/** J43: the start registers the declared push service, and a message it is handed has its click tracked. */
 	@Test
+	@Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Tabs.class, TabHosting.Children.class})
 	public void pushMessageClickIsTracked() throws Exception {
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		assertTrue(logged("PushAgent", "enable, messages go to " + MyPushIntentService.class));
 		context.getPackageManager().getServiceInfo(new ComponentName(context, MyPushIntentService.class), 0);
 		Intent message = new Intent().putExtra("body", "{\"title\":\"新题上线\",\"text\":\"快来看\"}");
 		Robolectric.buildService(MyPushIntentService.class, message).create().startCommand(0, 1);

@@ -95,6 +95,8 @@ public class ScanHistoryTest {
 		record("Q102", 1, 102, "2024-05-02 09:30:00");
 		ScanRecordActivity activity = history();
 		assertEquals(Arrays.asList("2024-05-02", "2024-05-01"), activity.adapter.getData().getValue1());
+		View older = activity.adapter.getView(3, null, activity.listView);
+		assertEquals("C11", ((TextView) older.findViewById(R.id.tv_scan_record_qrcode)).getText().toString());
 		Intent intent = open(activity);
 		assertEquals(IssueDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Q102", ((Issue) intent.getSerializableExtra("issue")).getRelationshipCode());

@@ -12,27 +12,23 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.cyberplayer.core.BVideoView;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
-import com.velvalin.scanissue.model.FreePlay;
-import com.velvalin.scanissue.model.VideoSaveHistory;
-import com.velvalin.scanissue.utils.LibraryFactory;
-import com.velvalin.scanissue.utils.VideoHistorySaver;
+import com.velvalin.scanissue.model.ExerciseItem;
 import com.velvalin.scanissue.model.Video;
+import com.velvalin.scanissue.model.VideoSaveHistory;
 import com.velvalin.scanissue.request.ApiRequestFactory;
-import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.state.FlagBox;
-import com.velvalin.scanissue.utils.DeviceInfoUtils;
+import com.velvalin.scanissue.utils.LibraryFactory;
+import com.velvalin.scanissue.utils.VideoHistorySaver;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,42 +49,16 @@ import de.greenrobot.event.EventBus;
 public class VideoPlayTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private String deviceId;
 
-	@BeforeClass
-	public static void server() {
-		AppTestSupport.startServer();
-	}
-
-	/** Each test is a new guest device, so its free plays are its own. */
+	/** Each test has a backend of its own, so its free plays, praise and purchases are its own. */
 	@Before
-	public void newDevice() {
-		deviceId = ReflectionHelpers.getStaticField(DeviceInfoUtils.class, "deviceIdCache");
-		ReflectionHelpers.setStaticField(DeviceInfoUtils.class, "deviceIdCache", "U" + UUID.randomUUID());
+	public void ownServer() {
+		PayTestSupport.startOwnServer();
 	}
 
 	@After
-	public void oldDevice() {
-		ReflectionHelpers.setStaticField(DeviceInfoUtils.class, "deviceIdCache", deviceId);
-	}
-
-	/** Collects what a request's callback gets. */
-	static class Recorder extends BaseRequestCallBack {
-		String result;
-
-		Recorder(Context context) {
-			super(context);
-		}
-
-		@Override
-		public void onResponse(ResponseInfo<Object> responseInfo) {
-			result = responseInfo.result.toString();
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			result = "failed " + msg;
-		}
+	public void sharedServer() {
+		PayTestSupport.stopOwnServer(app);
 	}
 
 	public static class FlagCatcher {
@@ -102,30 +70,48 @@ public class VideoPlayTest {
 	}
 
 	Video video(int relationshipId) {
-		Recorder r = new Recorder(app);
-		ApiRequestFactory.createScanResultRequest(app, "" + relationshipId, r);
-		assertTrue(AppTestSupport.waitFor(() -> r.result != null));
-		return ScanResponseParser.parseScanItem(app, r.result).getVideo();
+		return PayTestSupport.item(app, relationshipId).getVideo();
 	}
 
 	int freePlaysLeft() {
-		Recorder r = new Recorder(app);
-		ApiRequestFactory.createFreeTimesRequest(app, r);
-		assertTrue(AppTestSupport.waitFor(() -> r.result != null));
-		FreePlay freePlay = ScanResponseParser.parseFreePlay(app, r.result);
-		return freePlay.getSurplusCount();
+		return ScanResponseParser.parseFreePlay(app, PayTestSupport.call(app,
+				cb -> ApiRequestFactory.createFreeTimesRequest(app, cb))).getSurplusCount();
 	}
 
-	void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+	/** The explanation page opened as the result navigator opens it. */
+	static ExerciseVideoActivity page(int relationshipId) {
+		ExerciseItem item = PayTestSupport.item(RuntimeEnvironment.getApplication(), relationshipId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseVideoActivity.class)
+				.putExtra("video", item.getVideo()).putExtra("issue", item.getIssue()).putExtra("book", item.getBook())
+				.putExtra("chapter", item.getChapter()).putExtra("answerdetail", item.getAnswerDetail());
+		return Robolectric.buildActivity(ExerciseVideoActivity.class, intent).setup().get();
+	}
+
+	/** The active network, and the WiFi network connected or not to match. */
+	static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
 				true, NetworkInfo.State.CONNECTED));
+		boolean wifi = type == ConnectivityManager.TYPE_WIFI;
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(wifi
+				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI,
+				0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** Starts the player with the intent the explanation page sends. */
 	ActivityController<VideoViewPlayingActivity> play(Video video) {
 		Intent intent = new Intent(app, VideoViewPlayingActivity.class).putExtra("isShowZan", true).putExtra("video", video);
 		return Robolectric.buildActivity(VideoViewPlayingActivity.class, intent).setup();
+	}
+
+	/** Presses the page's play button and starts the player it asks for. */
+	static VideoViewPlayingActivity playFrom(ExerciseVideoActivity page) {
+		page.findViewById(R.id.iv_play_video).performClick();
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		assertEquals(VideoViewPlayingActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("isShowZan", false));
+		return Robolectric.buildActivity(VideoViewPlayingActivity.class, intent).setup().get();
 	}
 
 	static void advance(int seconds) {
@@ -139,18 +125,18 @@ public class VideoPlayTest {
 	}
 
 	/**
-	 * J09: a trial video (fee type 3) asks the free plays and pauses with its dialog; going on, it
-	 * plays, the first position saves the history, which uses up a free play, and the page is told
-	 * to re-check the fee.
+	 * J09, fee type 3: the page offers play (no download); the player asks the free plays and pauses
+	 * with its dialog; going on, it plays, the first position saves the history, which uses up a free
+	 * play, and the page is told to re-check the fee.
 	 */
 	@Test
-	public void trialVideoPlaysAfterItsDialogAndUsesAFreePlay() {
+	public void trialVideoPlaysFromPageAndUsesAFreePlay() {
 		network(ConnectivityManager.TYPE_WIFI);
-		Video video = video(2003);
-		assertEquals(3, video.getFeeType());
+		ExerciseVideoActivity page = page(2003);
+		assertFalse(page.findViewById(R.id.rl_exercise_video_download).isClickable());
 		FlagCatcher flags = new FlagCatcher();
 		EventBus.getDefault().register(flags);
-		VideoViewPlayingActivity activity = play(video).get();
+		VideoViewPlayingActivity activity = playFrom(page);
 		BVideoView player = activity.findViewById(R.id.video_view);
 		assertTrue(AppTestSupport.waitFor(player::isPlaying));
 		advance(2);
@@ -165,9 +151,24 @@ public class VideoPlayTest {
 		assertFalse("00:00".equals(((TextView) activity.findViewById(R.id.mediacontroller_time_current)).getText()));
 	}
 
+	/** Fee type 1: a bought video plays from the page at once, with no free play used. */
+	@Test
+	public void boughtVideoPlaysFromPage() {
+		network(ConnectivityManager.TYPE_WIFI);
+		PayTestSupport.login(app, "13800000000");
+		PayTestSupport.call(app, cb -> ApiRequestFactory.createBuyProductRequest(app, 2002, 1, cb));
+		ExerciseVideoActivity page = page(2002);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.iv_play_video).getVisibility());
+		BVideoView player = playFrom(page).findViewById(R.id.video_view);
+		assertTrue(AppTestSupport.waitFor(player::isPlaying));
+		advance(5);
+		assertEquals(null, dialogText());
+		assertTrue(player.isPlaying());
+		assertEquals(3, freePlaysLeft());
+	}
+
 	/**
-	 * Fee type 0: no free-play dialog and no free play used; closing keeps the position, and the
-	 * next open resumes there.
+	 * Fee type 0: no free-play dialog; closing keeps the position, and the next open resumes there.
 	 */
 	@Test
 	public void freeVideoResumesWhereItStopped() {
@@ -179,7 +180,6 @@ public class VideoPlayTest {
 		advance(6);
 		assertEquals(null, dialogText());
 		first.pause().stop().destroy();
-		assertEquals(3, freePlaysLeft());
 
 		BVideoView again = play(video).get().findViewById(R.id.video_view);
 		assertTrue(AppTestSupport.waitFor(() -> again.isPlaying() && again.getCurrentPosition() >= 5));

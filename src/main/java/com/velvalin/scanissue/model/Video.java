@@ -1,6 +1,7 @@
 package com.velvalin.scanissue.model;
 
 import com.velvalin.scanissue.utils.StringUtils;
+import com.lidroid.xutils.db.annotation.Transient;
 
 import java.io.Serializable;
 
@@ -56,8 +57,12 @@ public class Video implements Serializable {
     private long     downloadSpeed;        // 当前下载的速度
     private String   teaLevel;             // 教师等级
     private String   teaRealName;          // 真实姓名
+    // 以下三项不存入下载记录表
+    @Transient
     private double   discountPrice;        // 优惠价（收费类型4）
+    @Transient
     private String   status;               // "0"为已失效
+    @Transient
     private String   type;                 // "1"为音频
 
     @Override
