@@ -28,7 +28,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.message.PushAgent;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -91,9 +90,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		// Rows in DrawerItemClickListener's order.
-		leftDrawer.setAdapter(new SideslipAdapter(context, new ArrayList<Sideslip>(Arrays.asList(
+		leftDrawer.setAdapter(new SideslipAdapter(context, Arrays.asList(
 				new Sideslip("视频下载", R.mipmap.download), new Sideslip("我的钱包", R.mipmap.my_wallet),
-				new Sideslip("购买记录", R.mipmap.transaction_record), new Sideslip("我的收藏", R.mipmap.my_collection)))));
+				new Sideslip("购买记录", R.mipmap.transaction_record), new Sideslip("我的收藏", R.mipmap.my_collection))));
 		new UpdateChecker(this).checkUpdate();
 		PushAgent.getInstance(this).setPushIntentServiceClass(MyPushIntentService.class);
 		PushAgent.getInstance(this).enable();

@@ -43,7 +43,8 @@ public class AppRunner {
 		// The start image fades out first.
 		AppTestSupport.waitFor(() -> main.fadeView.getVisibility() == View.GONE);
 		View screen = tabs.getWindow().getDecorView();
-		System.out.println("== " + tabs.getClass().getSimpleName() + " / " + main.getClass().getSimpleName());
+		System.out.println("== " + tabs.getApplication().getClass().getSimpleName() + ": " + tabs.getClass().getSimpleName()
+				+ ", tab " + main.getClass().getSimpleName());
 		print(screen, "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {

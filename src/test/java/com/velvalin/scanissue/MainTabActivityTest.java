@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -111,6 +112,23 @@ public class MainTabActivityTest {
 		assertTrue(shadowOf(imm).isSoftInputVisible());
 		assertEquals("Z999", main.inputEdit.getText().toString());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** The keyboard taking room from the window hides the tab bar and shows the commit bar; closing it undoes both. */
+	@Test
+	public void keyboardHidesTabBar() {
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainActivity main = (MainActivity) tabs.getLocalActivityManager().getActivity("MAIN_TAB");
+		View window = tabs.getWindow().getDecorView();
+		View tabBar = tabs.findViewById(R.id.main_radio);
+		window.setPadding(0, 0, 0, window.getHeight() / 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, tabBar.getVisibility());
+		assertEquals(View.VISIBLE, main.commitLayout.getVisibility());
+		window.setPadding(0, 0, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, tabBar.getVisibility());
+		assertEquals(View.GONE, main.commitLayout.getVisibility());
 	}
 
 	/** Logged out, a drawer row starts the login; back logged in, the row's screen opens. */

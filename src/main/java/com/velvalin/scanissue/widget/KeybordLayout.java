@@ -30,7 +30,9 @@ public class KeybordLayout extends ScrollView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (listener != null && oldh != 0 && h != oldh) {
+		// Only a change of more than a quarter of the screen is the keyboard; a smaller one, such as
+		// the tab bar hiding or showing, is not.
+		if (listener != null && oldh != 0 && Math.abs(h - oldh) > getRootView().getHeight() / 4) {
 			listener.onKeyboardStateChanged(h < oldh);
 		}
 	}
