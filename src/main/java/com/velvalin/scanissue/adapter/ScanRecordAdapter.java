@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Sectioned list of scan records. Each key in datas.getValue1() looks up that section's rows in datas.getValue2().
- * datas.getValue3() is the flat list used for row binding, select-all and the post-delete count.
+ * datas.getValue3() is the flat list used for select-all and the post-delete count.
  */
 public class ScanRecordAdapter extends SectionedBaseAdapter implements
         IDataAdapter<Data3<List<String>, Map<String, List<ScanResult>>, List<ScanResult>>> {
