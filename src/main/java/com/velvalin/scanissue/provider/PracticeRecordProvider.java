@@ -12,14 +12,22 @@ import com.shizhefei.mvc.ILoadViewFactory;
 import com.shizhefei.view.vary.VaryViewHelper;
 
 /**
- * 练习记录 加载布局封装类
+ * 练习记录 加载布局封装类；搜题记录的加载布局只换文字（ScanDataSource）
  */
 public class PracticeRecordProvider implements ILoadViewFactory {
 
-	private Context context;
+	private final Context context;
+	private final String tipText, failText, emptyText;
 
 	public PracticeRecordProvider(Context context) {
+		this(context, "加载失败", "获取数据失败", "你还没有练习记录");
+	}
+
+	protected PracticeRecordProvider(Context context, String tipText, String failText, String emptyText) {
 		this.context = context;
+		this.tipText = tipText;
+		this.failText = failText;
+		this.emptyText = emptyText;
 	}
 
 	@Override
@@ -56,17 +64,17 @@ public class PracticeRecordProvider implements ILoadViewFactory {
 
 		@Override
 		public void tipFail(Exception e) {
-			Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, tipText, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void showFail(Exception e) {
-			showStatus(R.mipmap.nodata, "获取数据失败", true);
+			showStatus(R.mipmap.nodata, failText, true);
 		}
 
 		@Override
 		public void showEmpty() {
-			showStatus(R.mipmap.nodata, "你还没有练习记录", false);
+			showStatus(R.mipmap.nodata, emptyText, false);
 		}
 
 		/** 失败与空共用一个布局，只有失败时可点击重新加载 */
