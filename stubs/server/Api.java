@@ -2,7 +2,8 @@
  * The rules of the backend stand-in (see StubServer): accounts with SMS codes (printed instead of sent),
  * tokens, coins and purchases that unlock content, free plays, praise, collections, history, feedback and
  * avatars, over the content of data.json, answered with the keys the app's ScanResponseParser reads.
- * Third-party payments are a billing service: their orders are made and stay pending, as nothing pays them.
+ * Third-party payments are a billing service: their orders are made and stay pending, as nothing pays them;
+ * so no account holds coins, which only a recharge buys.
  * All state is in memory; StubServer calls each route under this object's lock.
  */
 package server;
@@ -180,7 +181,6 @@ final class Api {
 			user.schoolId = u.optInt("schoolId");
 			user.school = u.optString("school");
 			user.birthday = u.optString("birthday");
-			user.coins = u.optInt("coins");
 			users.add(user);
 			nextMid = Math.max(nextMid, user.mid + 1);
 		}
@@ -349,7 +349,7 @@ final class Api {
 		return ok(null);
 	}
 
-	private User findUser(String name) {
+	User findUser(String name) {
 		for (User u : users) {
 			if (!name.isEmpty() && (name.equals(u.phone) || name.equalsIgnoreCase(u.email))) {
 				return u;

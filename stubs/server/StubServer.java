@@ -44,7 +44,7 @@ public class StubServer {
 
 	private final HttpServer http;
 	private final ExecutorService pool;
-	private final Api api;
+	final Api api;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
 	private StubServer(HttpServer http, ExecutorService pool, Api api) {

@@ -1028,10 +1028,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		public void onSuccess(List<Object> result, Header[] headers) {
 			if (null != result) {
 				String videoPath = (String) result.get(0);
-				// Only a video the server gives a path for is unlocked; another keeps its fee type.
-				if (!StringUtils.isEmpty(videoPath)) {
-					video2.setFeeType(5);
-				}
+				video2.setFeeType(5);
 				video2.setVideoPath(videoPath);
 				// 保存对象到数据库
 				try {

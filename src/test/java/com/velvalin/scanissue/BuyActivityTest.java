@@ -57,7 +57,7 @@ public class BuyActivityTest {
 	/** Coins buy a video (status 1: it plays), then a book (its videos unlock); buying the video again is status 5. */
 	@Test
 	public void buyWithCoins() {
-		PayTestSupport.login(context, "13800000000");
+		PayTestSupport.loginWithCoins(context, "13800000000", 200);
 		ExerciseItem item = item(context, 2004);
 		BuyActivity buy = open("video", item.getVideo(), "200象牙");
 		buy.findViewById(R.id.pay).performClick();
@@ -83,7 +83,7 @@ public class BuyActivityTest {
 	/** Status 4: a video the page still priced but the backend gives free; nothing is charged. */
 	@Test
 	public void freeVideoIsNotCharged() {
-		PayTestSupport.login(context, "13800000000");
+		PayTestSupport.loginWithCoins(context, "13800000000", 200);
 		Video video = item(context, 2001).getVideo();
 		video.setVideoPrice(5);
 		open("video", video, "200象牙").findViewById(R.id.pay).performClick();
@@ -91,10 +91,10 @@ public class BuyActivityTest {
 		assertEquals(200, balance(context));
 	}
 
-	/** Too few coins: the screen's own check, and status 6 from the backend, both offer to recharge. */
+	/** The demo account holds no coins: the screen's own check, and status 6 from the backend, both offer to recharge. */
 	@Test
 	public void tooFewCoinsOffersRecharge() {
-		PayTestSupport.registerAndLogin(context, "13900000001");
+		PayTestSupport.login(context, "13800000000");
 		BuyActivity buy = open("video", item(context, 2004).getVideo(), "0象牙");
 		buy.findViewById(R.id.pay).performClick();
 		confirm();
@@ -113,7 +113,7 @@ public class BuyActivityTest {
 	@Test
 	public void thirdPartyPayment() {
 		PayTestSupport.login(context, "13800000000");
-		BuyActivity buy = open("video", item(context, 2004).getVideo(), "200象牙");
+		BuyActivity buy = open("video", item(context, 2004).getVideo(), "0象牙");
 		buy.findViewById(R.id.pay_zhifubao_rl).performClick();
 		buy.findViewById(R.id.pay).performClick();
 		assertTrue(toast("您已取消了支付"));
@@ -125,6 +125,6 @@ public class BuyActivityTest {
 		PayTestSupport.wxPaid();
 		assertTrue(buy.isFinishing());
 		assertEquals(1, shadowOf(buy).getResultCode());
-		assertEquals(200, balance(context));
+		assertEquals(0, balance(context));
 	}
 }

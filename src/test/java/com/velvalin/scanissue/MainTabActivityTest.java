@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import server.TestCoins;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Tabs.class, TabHosting.Children.class})
 public class MainTabActivityTest {
@@ -146,6 +148,7 @@ public class MainTabActivityTest {
 	/** J29: logged in, the "My" tab shows the balance from the server in the wallet row, which opens the wallet. */
 	@Test
 	public void myTabShowsBalanceAndOpensWallet() {
+		TestCoins.credit(AppTestSupport.startServer(), "13800000000", 30);
 		login();
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertTrue(AppTestSupport.waitFor(() -> my.money > 0));

@@ -22,10 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Consumer;
 
 import server.StubServer;
+import server.TestCoins;
 
 /**
  * For the buy, recharge and record tests: each test gets a backend stand-in of its own (fresh coins and
- * orders), logs in, and waits for what the screens show.
+ * orders), logs in, gives the account coins where it buys with them, and waits for what the screens show.
  */
 final class PayTestSupport {
 	private static StubServer server;
@@ -66,12 +67,10 @@ final class PayTestSupport {
 		UserManager.getInstance(context).commitUser(context, ScanResponseParser.parseUser(context, user));
 	}
 
-	/** Registers a new account (no coins) with the code the backend prints instead of sending, and logs it in. */
-	static void registerAndLogin(Context context, String phone) {
-		call(context, cb -> ApiRequestFactory.createCheckUserRequest(context, phone, "123456", cb));
-		String code = server.smsCode("reg", phone);
-		String user = call(context, cb -> ApiRequestFactory.createRegistRequest(context, phone, "123456", code, cb));
-		UserManager.getInstance(context).commitUser(context, ScanResponseParser.parseUser(context, user));
+	/** Logs in an account given the coins a paid recharge would add (the stand-in gives no account coins). */
+	static void loginWithCoins(Context context, String name, int coins) {
+		TestCoins.credit(server, name, coins);
+		login(context, name);
 	}
 
 	/** The explanation page's content for a video, as ExerciseVideoActivity holds it. */

@@ -32,7 +32,7 @@ public class RechargeWalletTest {
 	@Before
 	public void server() {
 		PayTestSupport.startOwnServer();
-		PayTestSupport.login(context, "13800000000");
+		PayTestSupport.loginWithCoins(context, "13800000000", 200);
 	}
 
 	@After

@@ -29,7 +29,7 @@ public class RecordsTest {
 	@Before
 	public void server() {
 		PayTestSupport.startOwnServer();
-		PayTestSupport.login(context, "13800000000");
+		PayTestSupport.loginWithCoins(context, "13800000000", 200);
 	}
 
 	@After

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.utils.LibraryFactory;
 import com.velvalin.scanissue.utils.UserManager;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,7 +152,7 @@ public class ScanHistoryTest {
 	/** J40 and J39: a chapter lists its videos; a free one opens its page, plays, and takes a praise. */
 	@Test
 	public void chapterVideoOpensKnowledgePoint() throws Exception {
-		KnowledgePointActivity page = knowledgePoint(0);
+		KnowledgePointActivity page = knowledgePoint(0).get();
 		assertEquals(View.GONE, page.findViewById(R.id.rl_video_content).getVisibility());
 		assertTrue(AppTestSupport.waitFor(() -> page.issueViewPager.getAdapter() != null));
 		assertEquals(1, page.issueViewPager.getAdapter().getCount());
@@ -164,14 +167,50 @@ public class ScanHistoryTest {
 	/** J39: a video that must be bought shows the buy layer and does not play. */
 	@Test
 	public void paidKnowledgePointDoesNotPlay() throws Exception {
-		KnowledgePointActivity page = knowledgePoint(1);
+		KnowledgePointActivity page = knowledgePoint(1).get();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_video_content).getVisibility());
 		page.videoView2.getChildAt(0).performClick();
 		assertFalse(page.videoView2.isPlaying());
 	}
 
+	/**
+	 * J39: a trial video not bought stays a trial when the page resumes, and its download is refused; once
+	 * bought with coins (given by the test), the refresh on resume unlocks it.
+	 */
+	@Test
+	public void trialKnowledgePointUnlocksOnlyWhenBought() throws Exception {
+		PayTestSupport.startOwnServer();
+		try {
+			PayTestSupport.loginWithCoins(context, "13800000000", 5);
+			ActivityController<KnowledgePointActivity> controller = knowledgePoint(2);
+			KnowledgePointActivity page = controller.get();
+			assertEquals(2003, page.video2.getRelationshipId());
+			refreshed(page);
+			assertEquals(3, page.video2.getFeeType());
+			page.findViewById(R.id.rl_exercise_video_download).performClick();
+			assertEquals("未购买视频，暂不可下载", ShadowToast.getTextOfLatestToast());
+
+			PayTestSupport.call(context, cb -> ApiRequestFactory.createBuyProductRequest(context, 2003, 1, cb));
+			controller.pause().resume();
+			refreshed(page);
+			assertEquals(5, page.video2.getFeeType());
+			VideoPlayTest.network(android.net.ConnectivityManager.TYPE_WIFI);
+			page.findViewById(R.id.rl_exercise_video_download).performClick();
+			assertEquals("已成功加入下载列表", ShadowToast.getTextOfLatestToast());
+		} finally {
+			PayTestSupport.stopOwnServer(context);
+		}
+	}
+
+	/** Waits for the page's relation refresh to be answered and handled. */
+	private static void refreshed(KnowledgePointActivity page) {
+		HttpHandler<?> refresh = page.relationRequest;
+		assertTrue(AppTestSupport.waitFor(() -> refresh.getState() == HttpHandler.State.SUCCESS));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Opens chapter C11 from the history (J40) and the video in the given row. */
-	private KnowledgePointActivity knowledgePoint(int row) throws Exception {
+	private ActivityController<KnowledgePointActivity> knowledgePoint(int row) throws Exception {
 		Intent chapterIntent = openRecord("C11", 4);
 		ChapterKnowledgeActivity chapter = Robolectric.buildActivity(ChapterKnowledgeActivity.class, chapterIntent).setup().get();
 		assertEquals("第一章 有理数", ((TextView) chapter.findViewById(R.id.chapter_title)).getText().toString());
@@ -180,7 +219,7 @@ public class ScanHistoryTest {
 		list.performItemClick(null, row, row);
 		Intent intent = shadowOf(chapter).getNextStartedActivity();
 		assertNotNull(intent.getSerializableExtra("chapter"));
-		return Robolectric.buildActivity(KnowledgePointActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(KnowledgePointActivity.class, intent).setup();
 	}
 
 	private String call(java.util.function.Consumer<BaseRequestCallBack> request) {

@@ -155,7 +155,7 @@ public class VideoPlayTest {
 	@Test
 	public void boughtVideoPlaysFromPage() {
 		network(ConnectivityManager.TYPE_WIFI);
-		PayTestSupport.login(app, "13800000000");
+		PayTestSupport.loginWithCoins(app, "13800000000", 10);
 		PayTestSupport.call(app, cb -> ApiRequestFactory.createBuyProductRequest(app, 2002, 1, cb));
 		ExerciseVideoActivity page = page(2002);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.iv_play_video).getVisibility());

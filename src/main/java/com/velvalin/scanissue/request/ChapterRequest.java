@@ -110,7 +110,7 @@ public class ChapterRequest {
 		return requestChapter(context, relationshipCode, pageNo, callback);
 	}
 
-	/** 视频地址：String */
+	/** 已购或免费视频的地址：String；其他收费类型走onFailure */
 	public static HttpHandler<Object> requestRelation(Context context, int relationshipId, RequestCallback callback) {
 		return ApiRequestFactory.createVideoInfoRequest(context, relationshipId,
 				new ChapterCallBack(context, callback, VIDEO_PATH)).getHandler();
@@ -225,9 +225,15 @@ public class ChapterRequest {
 		case SCAN_RESULT:
 			result.add(ScanResponseParser.parseScanResult(context, response));
 			break;
-		case VIDEO_PATH:
-			result.add(ScanResponseParser.parseVideoPath(context, response).getVideoPath());
+		case VIDEO_PATH: {
+			Video video = ScanResponseParser.parseVideoPath(context, response);
+			// 只有已购(1)或免费(0)的视频才给出地址；试看、未购等按失败返回
+			if (video.getFeeType() != 0 && video.getFeeType() != 1) {
+				throw new IllegalStateException("video not bought, feeType " + video.getFeeType());
+			}
+			result.add(video.getVideoPath());
 			break;
+		}
 		case PRAISE: {
 			Video video = new Video();
 			video.setPrivaseCount(new JSONObject(data).getInt("praiseCount"));
