@@ -74,6 +74,7 @@ final class Api {
 		t.put("service/ttst/exerciseController/getExercise", this::exercise);
 		t.put("service/ttst/exerciseController/getExerciseDetail", this::exerciseDetail);
 		t.put("service/ttst/exerciseController/getRecommendExercises", this::recommend);
+		t.put("service/ttst/exerciseController/saveExercise", this::saveExercise);
 		t.put("service/ttst/payController/getRmbRatio", r -> ok(obj("rmbRatio", rmbRatio)));
 		t.put("service/ttst/accountController/getAccount", this::account);
 		t.put("service/ttst/payController/buyProduct", this::buy);
@@ -117,6 +118,8 @@ final class Api {
 	private final List<JSONObject> schoolRows = new ArrayList<>();
 	/** The practice exercises by id; the practice sets dealt, by exerciseId. */
 	private final Map<Integer, JSONObject> exercises = new LinkedHashMap<>(), dealt = new HashMap<>();
+	/** "mid:exerciseId" to the answers a user handed in, in the order of the set. */
+	private final Map<String, JSONArray> handedIn = new HashMap<>();
 	private final List<JSONObject> educations = new ArrayList<>();
 	private int nextExercise = 1;
 
@@ -806,10 +809,37 @@ final class Api {
 		return ok(set);
 	}
 
-	/** A set dealt before, as dealt: the app sends no answers. */
+	/** A set dealt before, with the answers the caller handed in for it, if any. */
 	private JSONObject exerciseDetail(StubServer.Req r) throws JSONException {
 		JSONObject set = dealt.get(r.i("exerciseId", -1));
-		return set == null ? fail(NOT_FOUND) : ok(set);
+		if (set == null) {
+			return fail(NOT_FOUND);
+		}
+		User u = user(r);
+		JSONArray answers = u == null ? null : handedIn.get(u.mid + ":" + set.getInt("exerciseId"));
+		if (answers == null) {
+			return ok(set);
+		}
+		JSONObject copy = new JSONObject(set.toString());
+		JSONArray details = copy.getJSONArray("exerciseDetailVOList");
+		for (int i = 0; i < details.length(); i++) {
+			details.getJSONObject(i).put("chosenAnswer", answers.optString(i, ""));
+		}
+		return ok(copy);
+	}
+
+	/** A logged-in user's answers to a set dealt before, one per question in its order. */
+	private JSONObject saveExercise(StubServer.Req r) throws JSONException {
+		User u = user(r);
+		if (u == null) {
+			return fail(NO_LOGIN);
+		}
+		JSONObject set = dealt.get(r.i("exerciseId", -1));
+		if (set == null) {
+			return fail(NOT_FOUND);
+		}
+		handedIn.put(u.mid + ":" + set.getInt("exerciseId"), new JSONArray(r.p("answers")));
+		return ok(null);
 	}
 
 	/** Every other level and subject that has exercises. */

@@ -29,9 +29,12 @@ import com.velvalin.scanissue.model.ExerciseDetailVO;
 import com.velvalin.scanissue.model.ScratchPath;
 import com.velvalin.scanissue.request.ApiRequestFactory;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
+import com.velvalin.scanissue.request.ChapterRequest;
+import com.velvalin.scanissue.request.RequestCallback;
 import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.utils.UserManager;
 
+import org.apache.http.Header;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The Learning tab's flow (J32-J36) against the server stand-in: practise, score, history, parse, scratch pad. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +243,37 @@ public class LearningTest {
 		assertTrue(AppTestSupport.waitFor(() -> remote.exerciseDetailVOs != null));
 		assertEquals(5, remote.exerciseDetailVOs.size());
 		assertEquals("", remote.exerciseDetailVOs.get(3).getChosenAnswer());
+	}
+
+	/** J35: logged in, the hand-in also reaches the server, so the history transcript shows the answers given. */
+	@Test
+	public void loggedInHistoryShowsAnswers() {
+		logIn();
+		int exerciseId = ((Exercise) handIn().getSerializableExtra("mLearningExercise")).getExerciseId();
+		assertTrue(AppTestSupport.waitFor(() -> !fromServer(exerciseId).getExerciseDetailVOList().get(0).getChosenAnswer().isEmpty()));
+		ExerciseHistoryActivity history = Robolectric.buildActivity(ExerciseHistoryActivity.class).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> history.adapter.getCount() == 2));
+		history.listView.performItemClick(null, 1, 0);
+		LearningTranscriptActivity transcript = Robolectric.buildActivity(LearningTranscriptActivity.class,
+				shadowOf(history).getNextStartedActivity()).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> transcript.exerciseDetailVOs != null));
+		ListView rows = transcript.transcriptList;
+		assertEquals("正确", text(rows.getAdapter().getView(0, null, rows), R.id.tv_learning_transcript_correction));
+		assertEquals("错误", text(rows.getAdapter().getView(2, null, rows), R.id.tv_learning_transcript_correction));
+	}
+
+	/** The set as the server gives it back to the user logged in. */
+	static Exercise fromServer(int exerciseId) {
+		Exercise[] reply = new Exercise[1];
+		ChapterRequest.requestExerciseDetail(RuntimeEnvironment.getApplication(), exerciseId,
+				new RequestCallback(RuntimeEnvironment.getApplication()) {
+					@Override
+					public void onSuccess(List<Object> result, Header[] headers) {
+						reply[0] = (Exercise) result.get(0);
+					}
+				});
+		assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
+		return reply[0];
 	}
 
 	/** J36: the parse pages through the answers; an overscroll past the last opens the side menu, whose buttons leave. */

@@ -174,6 +174,19 @@ public class ScanResultScreensTest {
 		assertTrue(text(paid, R.id.issue_price).startsWith("￥0.3"));
 	}
 
+	/** J07: a link to an explanation resolves to the page, which loads the video its relationshId names. */
+	@Test
+	public void explanationLinkOpensPage() {
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://t.appserver.example/html/ttst/?relationshId=2004"))
+				.addCategory(Intent.CATEGORY_BROWSABLE);
+		android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+		assertEquals(ExerciseVideoActivity.class.getName(), target.name);
+		ExerciseVideoActivity page = Robolectric.buildActivity(ExerciseVideoActivity.class,
+				link.setClassName(target.packageName, target.name)).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> page.video != null));
+		assertEquals(2004, page.video.getRelationshipId());
+	}
+
 	/** J08: a paper lists its questions; a question row is looked up and opens its result. */
 	@Test
 	public void paperRowsOpenTheirQuestions() {

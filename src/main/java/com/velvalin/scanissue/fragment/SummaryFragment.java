@@ -15,10 +15,13 @@ import com.velvalin.scanissue.R;
 import com.velvalin.scanissue.adapter.LearningResultAdapter;
 import com.velvalin.scanissue.model.Exercise;
 import com.velvalin.scanissue.presenter.ExerciseHistoryPresenter;
+import com.velvalin.scanissue.request.ChapterRequest;
+import com.velvalin.scanissue.request.RequestCallback;
 import com.velvalin.scanissue.utils.ExerciseUtil;
+import com.velvalin.scanissue.utils.UserManager;
 
 /**
- * 答题卡：各题是否已答，点题号回到该题；交卷后记入练习记录并打开成绩单
+ * 答题卡：各题是否已答，点题号回到该题；交卷后记入练习记录（已登录时也交给服务器）并打开成绩单
  */
 public class SummaryFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -54,6 +57,10 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
 		LearningDetailActivity activity = (LearningDetailActivity) getActivity();
 		Exercise exercise = activity.getExercise();
 		ExerciseHistoryPresenter.save(activity, exercise);
+		// 已登录时作答也交给服务器，练习记录从服务器读出
+		if (UserManager.getInstance(activity).isLoggedIn()) {
+			ChapterRequest.saveExercise(activity, exercise, new RequestCallback(activity.getApplicationContext()));
+		}
 		Intent i = new Intent(activity, LearningTranscriptActivity.class);
 		i.putExtra("totalCorrectAnswer", ExerciseUtil.countCorrect(activity, exercise.getExerciseDetailVOList()));
 		i.putExtra("subject", activity.buildSubject().getSubject());

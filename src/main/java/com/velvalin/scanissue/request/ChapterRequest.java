@@ -36,6 +36,8 @@ public class ChapterRequest {
 	private final static String exercisePath = "service/ttst/exerciseController/getExercise";
 	// 做过的练习
 	private final static String exerciseDetailPath = "service/ttst/exerciseController/getExerciseDetail";
+	// 交卷：登录用户的作答
+	private final static String saveExercisePath = "service/ttst/exerciseController/saveExercise";
 	// 推荐练习
 	private final static String recommendPath = "service/ttst/exerciseController/getRecommendExercises";
 	// 收藏/取消收藏题目
@@ -86,6 +88,18 @@ public class ChapterRequest {
 		CommonParams params = new CommonParams(context);
 		params.addParam("exerciseId", "" + exerciseId);
 		return post(context, exerciseDetailPath, params, callback, EXERCISE);
+	}
+
+	/** 交卷：按题目顺序提交所选答案（JSON数组，未答为空串），做过的练习从服务器读出时带上 */
+	public static HttpHandler<Object> saveExercise(Context context, Exercise exercise, RequestCallback callback) {
+		JSONArray answers = new JSONArray();
+		for (ExerciseDetailVO detail : exercise.getExerciseDetailVOList()) {
+			answers.put(detail.getChosenAnswer() == null ? "" : detail.getChosenAnswer());
+		}
+		CommonParams params = new CommonParams(context);
+		params.addParam("exerciseId", "" + exercise.getExerciseId());
+		params.addParam("answers", answers.toString());
+		return post(context, saveExercisePath, params, callback, NONE);
 	}
 
 	/** 推荐练习：List<RecommendExercise> */

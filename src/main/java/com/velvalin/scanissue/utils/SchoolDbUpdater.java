@@ -147,7 +147,7 @@ public class SchoolDbUpdater {
         }
         currentTime = System.currentTimeMillis();
         // 时间差30天
-        if (totalLen == 0 && (currentTime - totalLen) > 86400000L * 30) {
+        if (totalLen == 0 || (currentTime - totalLen) > 86400000L * 30) {
             LogUtils.d(LOG_TAG + "检验时间达到超过三十天");
             schoolDbFiles = new File(AppConfig.dbDirPath);
             if (schoolDbFiles != null && schoolDbFiles.exists() && schoolDbFiles.isDirectory() && schoolDbFiles.length() > 0) {

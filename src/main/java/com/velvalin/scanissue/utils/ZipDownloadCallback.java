@@ -40,7 +40,7 @@ class ZipDownloadCallback extends RequestCallBack<File> {
             ZipUtils.getInstance().unZip(updater.context,
                     result.getAbsolutePath(), AppConfig.dbDirPath);
             SchoolDbModel schoolDbModel = new SchoolDbModel();
-            schoolDbModel.setDbName(tempName);
+            schoolDbModel.setDbName("school" + provinceId + ".db");
             schoolDbModel.setDownLoadPath(downloadPath);
             schoolDbModel.setUpDateTime(System.currentTimeMillis());
             schoolDbModel.setVersionCode(versionCode);
