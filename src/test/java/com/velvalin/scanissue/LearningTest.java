@@ -20,18 +20,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.velvalin.scanissue.fragment.QuestionFragment;
 import com.velvalin.scanissue.model.Exercise;
 import com.velvalin.scanissue.model.ExerciseDetailVO;
 import com.velvalin.scanissue.model.ScratchPath;
-import com.velvalin.scanissue.request.ApiRequestFactory;
-import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.ChapterRequest;
 import com.velvalin.scanissue.request.RequestCallback;
-import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.utils.UserManager;
 
 import org.apache.http.Header;
@@ -309,20 +304,6 @@ public class LearningTest {
 	}
 
 	static void logIn() {
-		final String[] reply = new String[1];
-		ApiRequestFactory.createLoginRequest(RuntimeEnvironment.getApplication(), "13800000000", "123456",
-				new BaseRequestCallBack(RuntimeEnvironment.getApplication()) {
-					@Override
-					public void onResponse(ResponseInfo<Object> responseInfo) {
-						reply[0] = responseInfo.result.toString();
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
-		assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
-		UserManager.getInstance(RuntimeEnvironment.getApplication()).commitUser(RuntimeEnvironment.getApplication(),
-				ScanResponseParser.parseUser(RuntimeEnvironment.getApplication(), reply[0]));
+		PayTestSupport.login(RuntimeEnvironment.getApplication(), "13800000000");
 	}
 }

@@ -15,12 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.velvalin.scanissue.model.Book;
-import com.velvalin.scanissue.request.ApiRequestFactory;
-import com.velvalin.scanissue.request.BaseRequestCallBack;
-import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.utils.UserManager;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.ResponseInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -58,20 +54,6 @@ public class MainTabActivityTest {
 		main.inputEdit.setText(code);
 		main.inputEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		main.inputEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-	}
-
-	/** Logs the demo account in through the backend. */
-	private static void login() {
-		Context context = RuntimeEnvironment.getApplication();
-		String[] login = new String[1];
-		ApiRequestFactory.createLoginRequest(context, "13800000000", "123456", new BaseRequestCallBack(context) {
-			@Override
-			public void onResponse(ResponseInfo<Object> responseInfo) {
-				login[0] = responseInfo.result.toString();
-			}
-		});
-		assertTrue(AppTestSupport.waitFor(() -> login[0] != null));
-		UserManager.getInstance(context).commitUser(context, ScanResponseParser.parseUser(context, login[0]));
 	}
 
 	/** The launcher opens on the search tab; each radio button brings up its tab's screen. */
@@ -140,7 +122,7 @@ public class MainTabActivityTest {
 		main.leftDrawer.performItemClick(null, 3, 3);
 		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		login();
+		LearningTest.logIn();
 		shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
 		assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -149,7 +131,7 @@ public class MainTabActivityTest {
 	@Test
 	public void myTabShowsBalanceAndOpensWallet() {
 		TestCoins.credit(AppTestSupport.startServer(), "13800000000", 30);
-		login();
+		LearningTest.logIn();
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertTrue(AppTestSupport.waitFor(() -> my.money > 0));
 		View wallet = my.listView.getAdapter().getView(4, null, my.listView);

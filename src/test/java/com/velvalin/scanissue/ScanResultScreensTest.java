@@ -14,15 +14,9 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.velvalin.scanissue.model.User;
 import com.velvalin.scanissue.model.Video;
-import com.velvalin.scanissue.request.ApiRequestFactory;
-import com.velvalin.scanissue.request.BaseRequestCallBack;
-import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.utils.CoinPriceManager;
 import com.velvalin.scanissue.utils.UserManager;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -69,24 +63,6 @@ public class ScanResultScreensTest {
 		return shadowOf((WebView) activity.findViewById(id)).getLastLoadData().data;
 	}
 
-	private static void logIn() {
-		final String[] reply = new String[1];
-		ApiRequestFactory.createLoginRequest(RuntimeEnvironment.getApplication(), "13800000000", "123456",
-				new BaseRequestCallBack(RuntimeEnvironment.getApplication()) {
-					@Override
-					public void onResponse(ResponseInfo<Object> responseInfo) {
-						reply[0] = responseInfo.result.toString();
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
-		assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
-		User user = ScanResponseParser.parseUser(RuntimeEnvironment.getApplication(), reply[0]);
-		UserManager.getInstance(RuntimeEnvironment.getApplication()).commitUser(RuntimeEnvironment.getApplication(), user);
-	}
-
 	/**
 	 * Each kind of answer opens its screen: a book, a question with one, several or no videos (with a
 	 * teacher, or with none: mid 0), a paper; an unknown code keeps the scanner scanning.
@@ -121,7 +97,7 @@ public class ScanResultScreensTest {
 		book.findViewById(R.id.buy).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
 
-		logIn();
+		LearningTest.logIn();
 		book = open(BookActivity.class, "B001");
 		book.findViewById(R.id.buy).performClick();
 		Intent buy = shadowOf(book).getNextStartedActivity();
