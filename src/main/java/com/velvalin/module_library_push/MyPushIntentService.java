@@ -27,8 +27,6 @@ public class MyPushIntentService extends UmengBaseIntentService {
 	        UMessage msg = new UMessage(new JSONObject(message));
 			
 	     	UTrack.getInstance(context).trackMsgClick(msg);
-			
-			UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
 		}catch(Exception e){
 			
 		}

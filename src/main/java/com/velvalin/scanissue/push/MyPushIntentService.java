@@ -22,14 +22,11 @@ public class MyPushIntentService extends UmengBaseIntentService {
         try {
         	String message = intent.getStringExtra("body");
             UMessage msg = new UMessage(new JSONObject(message));
-            // The click is also tracked below with the application context, so each message
-            // reaches trackMsgClick twice.
             UTrack.getInstance(context).trackMsgClick(msg);
             LogUtils.d(logTag + "------message=" + message);
             LogUtils.d(logTag + "------custom=" + msg.custom);
             LogUtils.d(logTag + "------title=" + msg.title);
             LogUtils.d(logTag + "------text=" + msg.text);
-            UTrack.getInstance(MyPushIntentService.this.getApplicationContext()).trackMsgClick(msg);
         } catch (Exception e) {
         	LogUtils.e(logTag + e.getMessage());
         }
