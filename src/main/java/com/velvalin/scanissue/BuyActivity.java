@@ -24,6 +24,7 @@ import com.velvalin.scanissue.utils.CoinPriceManager;
 import com.velvalin.scanissue.utils.EventReporter;
 import com.velvalin.scanissue.utils.LibraryFactory;
 import com.velvalin.scanissue.utils.NetworkUtils;
+import com.velvalin.scanissue.utils.PriceFormatter;
 import com.velvalin.scanissue.utils.StringUtils;
 import com.velvalin.scanissue.utils.UserManager;
 import com.velvalin.scanissue.wxapi.WXOrderEntity;
@@ -216,14 +217,14 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             }
             bookNameView.setText(StringUtils.formatText(book.getBookName()));
             // The row price keeps fractions: a price of 30.5 at a rate of 0.1 shows ￥3.05.
-            bookPriceView.setText("￥" + book.getBookPrice() * discount);
+            bookPriceView.setText("￥" + PriceFormatter.format(book.getBookPrice() * discount));
             coinPrice = (int) book.getBookPrice();
 
         } else if (buyType == 1) {
             bookLayout.setVisibility(View.GONE);
             chapterLayout.setVisibility(View.GONE);
             issueLayout.setVisibility(View.VISIBLE);
-            issuePriceView.setText("￥" + video.getVideoPrice() * discount);
+            issuePriceView.setText("￥" + PriceFormatter.format(video.getVideoPrice() * discount));
             issueNameView.setText(StringUtils.formatText(videoTitle));
             issueTeacherView.setText(video.getTeacher().getRealName());
             coinPrice = (int) video.getVideoPrice();
@@ -231,10 +232,10 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             bookLayout.setVisibility(View.GONE);
             chapterLayout.setVisibility(View.VISIBLE);
             issueLayout.setVisibility(View.GONE);
-            chapterPriceView.setText("￥" + chapter.getChapterPrice() * discount);
+            chapterPriceView.setText("￥" + PriceFormatter.format(chapter.getChapterPrice() * discount));
             chapterNameView.setText(StringUtils.formatText(chapter.getChapterName()));
             coinPrice = (int) chapter.getChapterPrice();
-            bookImageView.setImageResource(R.mipmap.default_chapter_bug_img);
+            chapterImageView.setImageResource(R.mipmap.default_chapter_bug_img);
         }
         // The cash total comes from the truncated coin price. For 30.5 that gives 30 × 0.1 = 3.0,
         // not the 3.05 shown on the row.
@@ -304,7 +305,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                         zhifubaoCheckbox.setImageResource(R.mipmap.pay_checked);
                         xiangyaCheckbox.setImageResource(R.mipmap.pay_unchecked);
                         weixinCheckbox.setImageResource(R.mipmap.pay_unchecked);
-                        priceView.setText("￥" + totalPrice);
+                        priceView.setText("￥" + PriceFormatter.format(totalPrice));
                     }
                     break;
                 case R.id.pay_weixin_rl:
@@ -313,7 +314,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                         xiangyaCheckbox.setImageResource(R.mipmap.pay_unchecked);
                         zhifubaoCheckbox.setImageResource(R.mipmap.pay_unchecked);
                         weixinCheckbox.setImageResource(R.mipmap.pay_checked);
-                        priceView.setText("￥" + totalPrice);
+                        priceView.setText("￥" + PriceFormatter.format(totalPrice));
                     }
                     break;
                 case R.id.pay:

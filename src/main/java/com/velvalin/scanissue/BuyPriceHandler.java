@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.ScanResponseParser;
 import com.velvalin.scanissue.utils.CoinPriceManager;
+import com.velvalin.scanissue.utils.PriceFormatter;
 import com.lidroid.xutils.http.ResponseInfo;
 
 /**
@@ -29,7 +30,7 @@ class BuyPriceHandler extends BaseRequestCallBack {
 			// 说明已经购买了
 			activity.isPaying = true;
 			activity.book.setFeeType( feeType);
-			activity.bookPriceView.setText("￥" + activity.book.getBookPrice() * CoinPriceManager.getInstance().getPrice() + " 已购买");
+			activity.bookPriceView.setText("￥" + PriceFormatter.format(activity.book.getBookPrice() * CoinPriceManager.getInstance().getPrice()) + " 已购买");
 		}
 	}
 }

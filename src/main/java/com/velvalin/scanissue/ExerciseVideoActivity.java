@@ -40,6 +40,7 @@ import com.velvalin.scanissue.utils.HtmlTextRenderer;
 import com.velvalin.scanissue.utils.LibraryFactory;
 import com.velvalin.scanissue.utils.NetworkUtils;
 import com.velvalin.scanissue.utils.PlayerPluginManager;
+import com.velvalin.scanissue.utils.PriceFormatter;
 import com.velvalin.scanissue.utils.UiUtils;
 import com.velvalin.scanissue.utils.UserManager;
 import com.velvalin.scanissue.utils.VideoHistorySaver;
@@ -346,18 +347,18 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         answerWebView.setOnImageLoadFailedListener(this);
         answerDetailWebView.setOnImageLoadFailedListener(this);
         loadAnswerContent(answerWebView, answerDetailWebView);
-        // Stored prices are multiplied by the coin factor and the double product is printed. For
-        // example, a price of 2 with a factor of 10 shows "￥20.0".
+        // Stored prices are multiplied by the coin factor and shown with two decimals. For
+        // example, a price of 2 with a factor of 10 shows "￥20.00".
         double factor = CoinPriceManager.getInstance().getPrice();
         if (book != null) {
-            bookPriceText.setText(("￥" + book.getBookPrice() * factor));
+            bookPriceText.setText(("￥" + PriceFormatter.format(book.getBookPrice() * factor)));
         }
         if (chapter != null) {
-            chapterPriceText.setText("￥" + chapter.getChapterPrice() * factor);
+            chapterPriceText.setText("￥" + PriceFormatter.format(chapter.getChapterPrice() * factor));
         }
         // The single-question price is always filled in. The book and chapter prices only when
         // those objects exist.
-        issuePriceText.setText("￥" + factor * video.getVideoPrice());
+        issuePriceText.setText("￥" + PriceFormatter.format(factor * video.getVideoPrice()));
         updateActionButtons();
     }
 
