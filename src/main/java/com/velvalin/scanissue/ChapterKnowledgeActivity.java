@@ -117,6 +117,7 @@ public class ChapterKnowledgeActivity extends BaseActivity {
                 adapter = new ChapterKnowledgeAdapter(context,scanResult.getVideos());
                 listView.setAdapter(adapter);
 
+                pageIndex = 0;
                 loadMoreData();
 
             }
