@@ -1,5 +1,6 @@
 package com.velvalin.scanissue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,12 +33,13 @@ class CityItemClickListener2 implements AdapterView.OnItemClickListener {
             UserManager.getInstance(activity.getApplicationContext()).getUser().setCityParentID(areaModel.getParent());
             UserManager.getInstance(activity.getApplicationContext()).persistUser(activity.getApplicationContext());
             
-            // fromType 3 continues into MainActivity. Every type then closes without setting a
-            // result.
+            // fromType 3 continues into MainActivity. Every type then closes, returning the
+            // chosen area as the result.
             if (activity.comeFrom == 3) {
             	activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
             }
             
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
