@@ -196,10 +196,10 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
             updateVideoState(STATE_DOWNLOADED, video1);
             // The finished file path is copied onto the shown video so that a later download click
             // or playback sees the local file.
-            if(video1.getVideoId() == video.getVideoId()){
+            if(video != null && video1.getVideoId() == video.getVideoId()){
                 video.setLocalVideoPath(video1.getLocalVideoPath());
             }
-            if (video1.getVideoId() == video.getVideoId()) {
+            if (video != null && video1.getVideoId() == video.getVideoId()) {
                 video.setLocalVideoPath(video1.getLocalVideoPath());
             }
         } else if ("DOWNLOAD_FAILURE".equals(action)) {
@@ -221,7 +221,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         } else if ("DeleteVideo".equals(action)) {
             // The delete broadcast carries a list of video ids. This page resets its own download
             // fields to state 0 only when its video is in that list.
-            if (intent.getIntegerArrayListExtra("com.velvalin.scanissue.adapter.videoIds").contains(video.getVideoId())) {
+            if (video != null && intent.getIntegerArrayListExtra("com.velvalin.scanissue.adapter.videoIds").contains(video.getVideoId())) {
                 video.setLocalVideoPath("");
                 video.setDownloadFailReasonId(0);
                 video.setDownloadFailReason("");
@@ -239,7 +239,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
     private void updateVideoState(int state, Video v) {
         // Broadcasts about other videos are ignored by comparing video ids. The shown video is
         // replaced only field by field, never swapped out.
-        if (video.getVideoId() == v.getVideoId()) {
+        if (video != null && video.getVideoId() == v.getVideoId()) {
             video.setDownloadState(state);
             updateDownloadButton(state);
         }
@@ -768,9 +768,12 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
      */
     private void shareVideo() {
         StringBuffer shareTitle = new StringBuffer();
-        // Needs a non-null teacher and issue. The share icon is shown only after the video has
+        // Needs a non-null issue. The share icon is shown only after the video has
         // been loaded.
-        shareTitle.append(video.getTeacher().getSchool()).append(video.getTeacher().getRealName()).append(issue.getQuestionTitle());
+        if (video.getTeacher() != null) {
+            shareTitle.append(video.getTeacher().getSchool()).append(video.getTeacher().getRealName());
+        }
+        shareTitle.append(issue.getQuestionTitle());
         shareDialog = new ShareController(context);
         shareDialog.setSocialService(socialService);
         shareDialog.setImageResource(R.mipmap.icon_login_about);
@@ -1027,7 +1030,9 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
                 // Cancelling does nothing.
                 if (UserManager.getInstance(context).isLoggedIn()) {
                     ApiRequestFactory.createVideoInfoRequest(context, video.getRelationshipId(), payStatusCallback);
-                    ApiRequestFactory.createBookInfoRequest(context, book.getBookid(), bookRefreshCallback);
+                    if (book != null) {
+                        ApiRequestFactory.createBookInfoRequest(context, book.getBookid(), bookRefreshCallback);
+                    }
                     MediaHolder mediaHolder = new MediaHolder(true);
                     EventBus.getDefault().post(mediaHolder);
                 }
