@@ -38,10 +38,12 @@ class FeedbackCallback extends BaseRequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), "反馈失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		} catch (NotLoginException e) {
 			e.printStackTrace();
 		} catch (JsonNotstatusException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), "反馈失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
