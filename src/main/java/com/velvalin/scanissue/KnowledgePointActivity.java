@@ -974,7 +974,12 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 			Video v = (Video) result.get(0);
 			video2.setPrivaseCount(v.getPrivaseCount());
 			video2.setIsPraised(v.getIsPraised());
+			int zanCount = video2.getPrivaseCount();
+			String zanCountStr = "" + (zanCount > 999 ? "999+" : zanCount);
+			zanCountText.setText(zanCountStr);
 			zanIcon.setImageResource(R.mipmap.exercise_video_yizan);
+			videoView2.setVideoZanState(zanCountStr, zanLayout.isClickable(),
+					R.drawable.videoview_yizan, true);
 			postVideoChangedEvent();
 		}
 
