@@ -191,8 +191,8 @@ public class LearningDetailActivity extends BaseActivity implements ViewPager.On
                 break;
             case R.id.tv_learning_detail_subject:
                 /** 判断习题是否是在summaryFragment中 */
-                if (viewPager.getCurrentItem() == 5) {
-                    viewPager.setCurrentItem(4);
+                if (fragments != null && viewPager.getCurrentItem() == fragments.size() - 1) {
+                    viewPager.setCurrentItem(fragments.size() - 2);
                 } else {
                     showExitDialog();
                 }
@@ -236,14 +236,14 @@ public class LearningDetailActivity extends BaseActivity implements ViewPager.On
     }
 
     /**
-     * 返回键：当前为第6页时回到第5页，否则显示退出对话框
+     * 返回键：当前为总结页时回到最后一题，否则显示退出对话框
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (viewPager.getCurrentItem() == 5) {
-                    viewPager.setCurrentItem(4);
+                if (fragments != null && viewPager.getCurrentItem() == fragments.size() - 1) {
+                    viewPager.setCurrentItem(fragments.size() - 2);
 
                 } else {
                     showExitDialog();
@@ -251,9 +251,8 @@ public class LearningDetailActivity extends BaseActivity implements ViewPager.On
                 break;
 
         }
-        // Returning true consumes every key, not only back, so volume and other keys skip default
-        // handling.
-        return true;
+        // Only back is consumed here; volume and other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
