@@ -45,12 +45,14 @@ class LoadAreaCityTask implements Runnable
                     activity.handler.sendEmptyMessage(0);
                 } else {
                     // When the file exists but yields no provinces, it is copied again from
-                    // assets. No list is loaded and no message is sent in this run, and copy
-                    // errors are ignored.
+                    // assets. No list is loaded in this run; if the copy fails, the error is
+                    // logged and the handler is told to build the (empty) adapter.
                     LogUtils.d("area数据库存在,没有查出数据复制数据库");
                     try {
                         dbHelper.copyDatabaseFromAssets("area.db");
                     } catch (Exception e) {
+                        LogUtils.e("area数据库复制失败", e);
+                        activity.handler.sendEmptyMessage(0);
                     }
                 }
 
