@@ -88,6 +88,10 @@ class LoginCallback extends BaseRequestCallBack {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+			activity.rlLogin.setClickable(true);
+			activity.tvShow.setTextColor(activity.getResources().getColor(
+					R.color.bt_enable));
 		}
 	}
 
