@@ -87,6 +87,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -235,7 +238,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 				// The password is not trimmed, so leading and trailing spaces count toward the
 				// length, then fail the space check below.
-				if (TextUtils.isEmpty(password) || password.length() < 6) {
+				if (TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 18) {
 					Toast.makeText(context3, "请填写" + "6-18位密码", Toast.LENGTH_SHORT)
 							.show();
 					break;

@@ -145,7 +145,8 @@ public class ResetPassWordActivity extends BaseActivity implements
 			if (!passwordsMatch(passwordEdit, confirmEdit)) {
 				Toast.makeText(this, "输入的密码不一致", Toast.LENGTH_LONG)
 						.show();
-			} else if (confirmEdit.getText().toString().trim().length() < 6) {
+			} else if (confirmEdit.getText().toString().trim().length() < 6
+					|| confirmEdit.getText().toString().trim().length() > 18) {
 				Toast.makeText(activity, "密码的长度为6-18位", Toast.LENGTH_SHORT).show();
 			} else {
 				EventReporter
