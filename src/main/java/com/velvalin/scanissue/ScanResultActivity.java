@@ -106,6 +106,7 @@ public class ScanResultActivity extends BaseActivity {
 			if (scanResult != null) {
 				LogUtils.d("sizeSum = " + scanResult.getVideosum());
 				currentPageSize = scanResult.getVideos().size();
+				page = 0;
 				LogUtils.d("currentPageSize = " + currentPageSize);
 				issueTitleView.setText(StringUtils.formatText(scanResult.getIssue().getQuestionTitle()));
 				teacherListView.setCacheColorHint(0);
