@@ -59,6 +59,9 @@ class SchoolDbDownloadCallback extends RequestCallBack<File> {
         if (result) {
             LogUtils.d("dataBaseName:" + activity.dbNameBuilder.toString());
             new Thread(activity.loadTask).start();
+        } else {
+            LogUtils.d("数据库不存在：" + activity.dbNameBuilder.toString());
+            activity.hideLoadingDialog();
         }
     }
 
