@@ -58,10 +58,16 @@ class SchoolListCallback extends BaseRequestCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+            activity.hideLoadingDialog();
         } catch (NotLoginException e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+            activity.hideLoadingDialog();
         } catch (JsonNotstatusException e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+            activity.hideLoadingDialog();
         }
         // The raw response is logged after every branch, including the error paths.
         LogUtils.d("服务器返回：" + responseInfo.result.toString());
