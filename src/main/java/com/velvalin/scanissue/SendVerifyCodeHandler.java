@@ -33,6 +33,7 @@ class SendVerifyCodeHandler extends BaseRequestCallBack {
 	@Override
 	public void onResponse(ResponseInfo responseInfo) {
 		activity.hideLoadingDialog();
+		activity.nextButton.setClickable(true);
 		try {
 			// The resend text is made clickable before parsing, so a parse error cannot leave it
 			// locked.
@@ -75,6 +76,7 @@ class SendVerifyCodeHandler extends BaseRequestCallBack {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		activity.hideLoadingDialog();
+		activity.nextButton.setClickable(true);
 		// A failure also restores clicking on the resend text, then reports a timeout.
 		activity.countTimeText.setClickable(true);
 		Toast.makeText(activity.getApplicationContext(), R.string.error_timeout,
@@ -83,7 +85,7 @@ class SendVerifyCodeHandler extends BaseRequestCallBack {
 
 	@Override
 	public void onStart() {
-		// The next button is blocked while the request runs and released again in onCancelled.
+		// The next button is blocked while the request runs and released again when it ends or is cancelled.
 		activity.nextButton.setClickable(false);
 		super.onStart();
 	}
