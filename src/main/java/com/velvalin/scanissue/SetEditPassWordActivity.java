@@ -33,6 +33,7 @@ public class SetEditPassWordActivity extends BaseActivity implements View.OnClic
     private ImageView clearConfirmButton;
     private String defaultCode = "11";
     private BaseRequestCallBack requestCallback;
+    private Timer keyboardTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,9 @@ public class SetEditPassWordActivity extends BaseActivity implements View.OnClic
 	
     @Override
     protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
         super.onDestroy();
     }
     
@@ -195,9 +199,9 @@ public class SetEditPassWordActivity extends BaseActivity implements View.OnClic
         }
     }
 	private void scheduleInit() {
-        Timer timer = new Timer();
+        keyboardTimer = new Timer();
         TimerTask task = new ShowKeyboardTask(this);
-        timer.schedule(task, 998);
+        keyboardTimer.schedule(task, 998);
     }
 	@Override
 	public void onFocusChange(View view, boolean focused) {
