@@ -54,7 +54,7 @@ public class SetPersitionCtityActivity extends BaseActivity {
 		if (areaHelper.isDatabaseExists("area.db")) {
             areas = queryAreas(dbUtils, provinceId);
         }
-		if (areas != null) {
+		if (areas != null && !areas.isEmpty()) {
             // The level is decided from the first entry alone. Its siblings are taken to be at the
             // same depth.
             if (hasChildren(dbUtils, areas.get(0))) {
