@@ -63,10 +63,14 @@ class ResendCodeHandler extends BaseRequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), R.string.error_net,
+					Toast.LENGTH_SHORT).show();
 		} catch (NotLoginException e) {
 			e.printStackTrace();
 		} catch (JsonNotstatusException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), R.string.error_net,
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -61,10 +61,12 @@ class SendCodeCallback extends BaseRequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), "验证码发送不成功", Toast.LENGTH_SHORT).show();
 		} catch (NotLoginException e) {
 			e.printStackTrace();
 		} catch (JsonNotstatusException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), "验证码发送不成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 

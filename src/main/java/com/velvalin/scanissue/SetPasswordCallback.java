@@ -58,10 +58,12 @@ class SetPasswordCallback extends BaseRequestCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.context, R.string.error_net, Toast.LENGTH_SHORT).show();
         } catch (NotLoginException e) {
             e.printStackTrace();
         } catch (JsonNotstatusException e) {
             e.printStackTrace();
+            Toast.makeText(activity.context, R.string.error_net, Toast.LENGTH_SHORT).show();
         }
     }
 

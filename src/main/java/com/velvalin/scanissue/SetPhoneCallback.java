@@ -57,13 +57,22 @@ class SetPhoneCallback extends BaseRequestCallBack {
                 activity.countDownTimer.start();
             }
         } catch (JSONException e) {
-            // Parse exceptions only print the stack trace. The user sees no message.
+            // Parse exceptions print the stack trace and show a general error message.
             e.printStackTrace();
+            showError();
         } catch (NotLoginException e) {
             e.printStackTrace();
+            showError();
         } catch (JsonNotstatusException e) {
             e.printStackTrace();
+            showError();
         }
+    }
+
+    private void showError() {
+        Toast.makeText(activity.getApplicationContext(),
+                R.string.error_net, Toast.LENGTH_SHORT)
+                .show();
     }
 
     @Override
