@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
 
 	@OnClick(R.id.ll_clear_cache)
 	public void clearCache(View v) {
-		EventReporter.reportEvent(context, "settings_logout_click");
+		EventReporter.reportEvent(context, "settings_clear_cache_click");
 		// The row is disabled and the size text is swapped for a spinner until the poller thread
 		// reports back.
 		clearCacheLayout.setEnabled(false);
