@@ -293,6 +293,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         LogUtils.d(e.toString());
+                        toMaxTimneM.setTime(workCurrentTime);
+                        maxTime = (toMaxTimneM.get(Calendar.YEAR) - 10) + "-12-31";
+                        minTime = (toMaxTimneM.get(Calendar.YEAR) - 20) + "-1-1";
+                        toMaxTimneM.set(toMaxTimneM.get(Calendar.YEAR) - 16, Calendar.JANUARY, 1);
+                        workDateTime = toMaxTimneM.getTime();
                     }
                     long max_time = 0, min_time = 0;
 
