@@ -18,8 +18,10 @@ class WebProgressClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         LogUtils.d("what  ----  newProgress ==" + newProgress);
 
+        if (activity.progressBar.getVisibility() != View.VISIBLE) {
+            activity.progressBar.setProgress(0);
+        }
         activity.progressBar.setVisibility(View.VISIBLE);
-        activity.progressBar.setProgress(0);
         if (!activity.pageLoaded) {
             // WebView progress runs from 0 to 100. Multiplying by 10 matches the 0–1000 scale
             // ProgressTimer uses, so 45 becomes 450.
