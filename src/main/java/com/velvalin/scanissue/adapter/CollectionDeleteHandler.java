@@ -31,6 +31,7 @@ class CollectionDeleteHandler extends BaseRequestCallBack {
 				return;
 			}
 		} catch (JSONException e) {
+			Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		for (ExerciseItem item : new ArrayList<ExerciseItem>(adapter.checkVideoMap.values())) {
