@@ -34,7 +34,7 @@ public class DialogAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return mDateToGo.length;
+		return mDateToGo[position];
 	}
 
 	@Override
