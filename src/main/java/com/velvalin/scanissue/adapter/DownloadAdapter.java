@@ -385,10 +385,15 @@ public class DownloadAdapter extends BaseAdapter implements
 
 		if(!TextUtils.isEmpty(viewHolder.video.getTeaRealName())){
 			viewHolder.teacherNameView.setText(viewHolder.video.getTeaRealName());
+		}else{
+			viewHolder.teacherNameView.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(viewHolder.video.getTeaLevel())){
 			setTeacherLevelView(viewHolder.levelText, viewHolder.levelIcon, viewHolder.video.getTeaLevel());
+		}else{
+			viewHolder.levelText.setText("");
+			viewHolder.levelIcon.setVisibility(View.GONE);
 		}
 		
 		if (checkVideoMap.containsKey(viewHolder.video.getVideoId())) {
@@ -597,6 +602,7 @@ public class DownloadAdapter extends BaseAdapter implements
 	 */
 	private void setTeacherLevelView(TextView levelText,ImageView levelImageView,String levelValue){
 		levelText.setText(levelValue);
+		levelImageView.setVisibility(View.VISIBLE);
 		if("一级".equals(levelValue)){
 			levelImageView.setImageResource(R.mipmap.level_one);
 		}else if("二级".equals(levelValue)){
