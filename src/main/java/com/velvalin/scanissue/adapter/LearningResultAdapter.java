@@ -91,8 +91,10 @@ public class LearningResultAdapter extends BaseAdapter {
      */
     public void notifyDataChanged(List<ExerciseDetailVO> detailVO) {
         if (data != null) {
-            data.clear();
-            data.addAll(detailVO);
+            if (data != detailVO) {
+                data.clear();
+                data.addAll(detailVO);
+            }
             this.notifyDataSetChanged();
         }
     }
