@@ -58,8 +58,8 @@ public class MyCollectionAdapter  extends ArrayAdapter<Subject>{
 	}
 	
 	/**
-	 * Maps a subject code to its icon by exact, case-sensitive match. A null or unlisted code sets
-	 * nothing, so a reused row keeps the icon of the item it showed before.
+	 * Maps a subject code to its icon by exact, case-sensitive match. A null or unlisted code clears
+	 * the icon, so a reused row does not keep the icon of the item it showed before.
 	 */
 	private void switchSubjectIcon(ImageView mImageView, String subject) {
 		if("YW".equals(subject)){
@@ -86,6 +86,8 @@ public class MyCollectionAdapter  extends ArrayAdapter<Subject>{
 			mImageView.setImageResource(R.mipmap.icon_subject_xxjs);
 		}else if("SP".equals(subject)){
 			mImageView.setImageResource(R.mipmap.icon_subject_sp);
+		}else{
+			mImageView.setImageDrawable(null);
 		}
 	}
 
