@@ -161,6 +161,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements IDa
 		
 		// The checked state is rebuilt from checkVideoMap on every bind, since a recycled checkbox
 		// keeps its old state.
+		holder.checkBox.setOnCheckedChangeListener(null);
 		if(checkVideoMap.containsKey(holder.collectedVideo.getScore())) {
 			holder.checkBox.setChecked(true);
 		} else {
@@ -339,6 +340,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements IDa
 	 */
 	private void setTeacherLevelView(TextView textView, ImageView imgView, String level) {
 		textView.setText(level + "教师");
+		imgView.setVisibility(View.VISIBLE);
 		if ("一级".equals(level)) {
 			imgView.setImageResource(R.mipmap.level_one);
 		} else if ("二级".equals(level)) {
