@@ -158,6 +158,7 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         }
         final ScanResult scanResult = (ScanResult) getItem(section, position);
         initUIState(scanResult);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // Checked state is restored from the selection map, because a recycled view carries the
         // previous row's state.
         if (checkScanResultMap.containsKey(scanResult.getQrCode())) {
@@ -293,6 +294,7 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         int subjectColor = SubjectNameUtils.getSubjectColor(subject);
         // A value of -1 means no colour is known for the subject, and the subject text is hidden.
         if (subjectColor != -1) {
+            subjectView.setVisibility(View.VISIBLE);
             subjectView.setTextColor(context.getResources().getColor(subjectColor));
         } else {
             subjectView.setVisibility(View.GONE);
@@ -304,6 +306,7 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
         int iconId = SubjectNameUtils.getSubjectIcon(subject);
         // A value of -1 means no icon is known for the subject, and the icon is hidden.
         if (iconId != -1) {
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(iconId);
         } else {
             icon.setVisibility(View.GONE);
@@ -362,12 +365,12 @@ public class ScanRecordAdapter extends SectionedBaseAdapter implements
             }
             checkScanResultMap.clear();
         } else {
-            if (uiCallBack != null) {
-                uiCallBack.setSelectAll(true);
-                uiCallBack.updateCheckedCount(true, datas.getValue3().size());
-            }
             for (ScanResult result : datas.getValue3()) {
                 checkScanResultMap.put(result.getQrCode(), result);
+            }
+            if (uiCallBack != null) {
+                uiCallBack.setSelectAll(true);
+                uiCallBack.updateCheckedCount(true, checkScanResultMap.size());
             }
         }
         notifyDataSetChanged();
