@@ -18,6 +18,7 @@ import com.velvalin.scanissue.model.Teacher;
 import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.utils.CoinPriceManager;
 import com.velvalin.scanissue.utils.LibraryFactory;
+import com.velvalin.scanissue.utils.PriceFormatter;
 import com.velvalin.scanissue.widget.CircleImageView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -86,11 +87,11 @@ public class TeacherAdapter extends BaseAdapter {
 				holder.priceView.setTextColor(mContext.getResources().getColor(R.color.price_buy));
 				holder.priceView.setText("已购买");
 			}else if(video.getFeeType() == 2){//未购买,价格
-				SpannableString ss = new SpannableString("￥" + coinPrice);//定义需要显示的字符
+				SpannableString ss = new SpannableString("￥" + PriceFormatter.format(coinPrice));//定义需要显示的字符
 				// The first character, the ￥ sign, gets its own style.
 				ss.setSpan(new TextAppearanceSpan(mContext,R.style.style0), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new TextAppearanceSpan(mContext,R.style.style1), 1,
-							String.valueOf(coinPrice).length(),	Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							ss.length(),	Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.priceView.setText(ss, BufferType.SPANNABLE);
 				holder.priceView.setTextColor(mContext.getResources().getColor(R.color.price_nobuy));
 			}else if(video.getFeeType() == 3){//免费视频
@@ -100,7 +101,7 @@ public class TeacherAdapter extends BaseAdapter {
 				holder.freeLayout.setVisibility(View.VISIBLE);
 				holder.freeStrikeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 				
-				holder.freeView.setText(String.valueOf(coinPrice));
+				holder.freeView.setText(PriceFormatter.format(coinPrice));
 				holder.freeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 			}
 		}else{
