@@ -36,11 +36,15 @@ class BuyRecordCallback extends BaseRequestCallBack {
             // A null parse drops data, and the next non-empty response rebuilds it.
             loader.data = null;
         } else if (list.size() == 0) {
+            if (loader.page == 0 && loader.data != null) {
+                loader.data.getValue1().clear();
+            }
             loader.loaded = true;
         } else {
-            // Recreated after an earlier null, and records is attached to it again below.
+            // Recreated after an earlier null, with records attached to it here.
             if (loader.data == null) {
                 loader.data = new Data1<List<BuyRecord>>();
+                loader.data.setValue1(loader.records);
             }
             if (loader.page == 0) {
                 // On the first page, the list held by data is cleared before the new records are
