@@ -22,7 +22,7 @@ public class BuyRecordLoader implements IDataSource {
     private HttpRequestTask request;
     private BaseRequestCallBack callback;
 
-    boolean loaded;
+    volatile boolean loaded;
     int lastCount;
     int page = 0;
     Data1<List<BuyRecord>> data = new Data1<List<BuyRecord>>();
