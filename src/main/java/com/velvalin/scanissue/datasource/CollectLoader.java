@@ -28,7 +28,7 @@ public class CollectLoader implements IDataSource {
     private HttpRequestTask pendingTask;
 
     SimpleDateFormat dateFormat;
-    boolean loaded;
+    volatile boolean loaded;
     int lastCount;
     int page = 0;
     Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> cache = new Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>();
