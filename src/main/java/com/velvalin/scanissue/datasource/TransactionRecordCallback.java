@@ -8,6 +8,7 @@ import com.velvalin.scanissue.request.ScanResponseParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
+import com.shizhefei.mvc.data.Data1;
 
 import java.util.List;
 
@@ -31,12 +32,19 @@ class TransactionRecordCallback extends BaseRequestCallBack {
         if (list == null) {
             LogUtils.d("records == null");
             loader.loaded = true;
-            // A null parse leaves data null, and nothing here recreates it.
+            // A null parse drops data, and the next non-empty response rebuilds it.
             loader.data = null;
         } else if (list.size() == 0) {
+            if (loader.page == 0 && loader.data != null) {
+                loader.data.getValue1().clear();
+            }
             loader.loaded = true;
         } else {
             LogUtils.d("records.size--->" + list.size());
+            if (loader.data == null) {
+                loader.data = new Data1<List<TransactionRecord>>();
+                loader.data.setValue1(loader.records);
+            }
             // The first page clears earlier records before appending.
             if (loader.page == 0) {
                 loader.data.getValue1().clear();
