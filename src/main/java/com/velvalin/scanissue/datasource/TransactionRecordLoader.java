@@ -22,7 +22,7 @@ public class TransactionRecordLoader implements IDataSource {
     private HttpRequestTask request;
     private BaseRequestCallBack callback;
 
-    boolean loaded;
+    volatile boolean loaded;
     int lastCount;
     int page = 0;
     Data1<List<TransactionRecord>> data = new Data1<List<TransactionRecord>>();
