@@ -46,8 +46,11 @@ public class ExerciseHistoryPresenter implements IDataSource<Data3<List<String>,
 		records.add(new Object[] { new SimpleDateFormat("yyyy-MM-dd").format(new Date()), exercise });
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE));
-			out.writeObject(records);
-			out.close();
+			try {
+				out.writeObject(records);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			LogUtils.e("save exercise history", e);
 		}
@@ -57,9 +60,12 @@ public class ExerciseHistoryPresenter implements IDataSource<Data3<List<String>,
 	private static synchronized ArrayList<Object[]> read(Context context) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(context.openFileInput(FILE_NAME));
-			ArrayList<Object[]> records = (ArrayList<Object[]>) in.readObject();
-			in.close();
-			return records;
+			try {
+				ArrayList<Object[]> records = (ArrayList<Object[]>) in.readObject();
+				return records;
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			return new ArrayList<Object[]>();
 		}
