@@ -1,6 +1,7 @@
 package com.velvalin.scanissue.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -508,10 +509,10 @@ public class ApiRequestFactory {
 			String school = ("null".equals(user.getSchool()))?"":user.getSchool();
 			String uri = DeviceInfoUtils.concat("http://www.service.example/", modifyUserInfoPath,
 					"?userId=" + user.getMid(),
-					"&relName=", name,
+					"&relName=", Uri.encode(name),
 					"&sex=" + user.getSex(),
-					"&grade=" + user.getGradeId() + "&school=", school + "&birthday=",
-					birthday,
+					"&grade=" + user.getGradeId() + "&school=", Uri.encode(school) + "&birthday=",
+					Uri.encode(birthday),
 					"&schoolId=", "" + user.getSchoolId(),
 					buildCommonQuery(context, false));
 			LogUtils.d("upDataUserInfo url="+uri);
