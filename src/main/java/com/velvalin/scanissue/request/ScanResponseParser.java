@@ -394,8 +394,10 @@ public class ScanResponseParser {
 							JSONObject chapterVO = jsonObj
 									.optJSONObject("chapterVO");
 							buyRecord.setChapter(parseChapter(chapterVO));
-							buyRecord.setName(chapterVO.optString("chapterName",
-									""));
+							if (chapterVO != null) {
+								buyRecord.setName(chapterVO.optString("chapterName",
+										""));
+							}
 						}
 						buyRecord.setTranscation_code(jsonObj.optString(
 								"sd_code", ""));
@@ -598,7 +600,7 @@ public class ScanResponseParser {
 			answerDetailVO.setAnswer(answerDetailJson.optString("answer", ""));
 			answerDetailVO.setBaseQuesTypeId(answerDetailJson.optInt(
 					"baseQuesTypeId", 0));
-			answerDetailVO.setBookId(answerDetailJson.optInt("booId", 0));
+			answerDetailVO.setBookId(answerDetailJson.optInt("bookId", 0));
 			answerDetailVO
 					.setMediapath(answerDetailJson.optString("mediapath", ""));
 			answerDetailVO
@@ -1025,7 +1027,7 @@ public class ScanResponseParser {
 						JSONArray jsonlistVideos = jsonVideos
 								.optJSONArray("resultList");// 视频列表
 						List<Video> videos = new ArrayList<Video>();
-						for (int i = 0; i < jsonlistVideos.length(); i++) {
+						for (int i = 0; jsonlistVideos != null && i < jsonlistVideos.length(); i++) {
 							JSONObject jsonObj = jsonlistVideos.getJSONObject(i);
 							if (jsonObj != null) {
 								Video video = new Video();
