@@ -39,6 +39,9 @@ class AreaDbDownloadCallback extends RequestCallBack<File> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (parent.syncManager.listener != null) {
+				parent.syncManager.listener.onComplete();
+			}
 		} finally {
 			try {
 				if (schoolDb != null && schoolDb.isOpen()) {
