@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils2 {
@@ -55,7 +56,7 @@ public class BitmapUtils2 {
 
     public static BitmapDrawable decodeSampledFile(java.io.File file, int maxSize) {
         BitmapDrawable dr = null;
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
             int inSampleSize = 1;
@@ -63,6 +64,7 @@ public class BitmapUtils2 {
             final android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             Drawable.createFromResourceStream(null, null, fileInputStream, file.getName(), options);
+            fileInputStream.close();
 
             // Calculate inSampleSize
             final int actualHeight = options.outHeight;
@@ -87,8 +89,15 @@ public class BitmapUtils2 {
             options1.inSampleSize = inSampleSize;
             fileInputStream = new FileInputStream(file);
             dr = (BitmapDrawable) Drawable.createFromResourceStream(null, null, fileInputStream, file.getName(), options1);
-        } catch (FileNotFoundException exception) {
+        } catch (IOException exception) {
             exception.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return dr;
     }
