@@ -408,9 +408,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
             f.createNewFile();
             FileOutputStream fOut = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
             BitmapCache.getInstance().put(picName, new BitmapDrawable(null, bm));
         }

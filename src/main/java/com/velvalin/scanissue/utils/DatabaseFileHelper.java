@@ -60,12 +60,15 @@ public class DatabaseFileHelper {
 
 		int len = -1;
 		byte[] buf = new byte[1024];
-		while ((len = databaseInput.read(buf)) > 0) {
-			fso.write(buf, 0, len);
-			fso.flush();
+		try {
+			while ((len = databaseInput.read(buf)) > 0) {
+				fso.write(buf, 0, len);
+				fso.flush();
+			}
+		} finally {
+			databaseInput.close();
+			fso.close();
 		}
-		databaseInput.close();
-		fso.close();
 
 	}
 	
