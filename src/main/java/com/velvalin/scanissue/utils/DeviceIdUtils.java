@@ -403,9 +403,11 @@ public class DeviceIdUtils {
 	 */
 	private static String getCpuSerial() {
 		String cpuAddress = null;
+		Process process = null;
+		InputStreamReader ir = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-			InputStreamReader ir = new InputStreamReader(process.getInputStream());
+			process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			String str = null;
 			// At most 99 lines are read. The first line containing "serial" and a colon wins, and
@@ -434,6 +436,16 @@ public class DeviceIdUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (ir != null) {
+				try {
+					ir.close();
+				} catch (IOException e) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		LogUtils.d("cpuAddress=" + cpuAddress);
 		return cpuAddress;
