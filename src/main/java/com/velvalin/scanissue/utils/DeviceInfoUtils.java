@@ -365,10 +365,12 @@ public class DeviceInfoUtils {
 	/** 获取Cpu的地址 */
 	private static String getCpuSerial() {
 		String address = null;
+		Process process = null;
+		LineNumberReader lnr = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader isr = new InputStreamReader(process.getInputStream());
-			LineNumberReader lnr = new LineNumberReader(isr);
+			lnr = new LineNumberReader(isr);
 			// Reads at most 99 lines. Takes the trimmed text after the colon on the first line
 			// that contains "serial", e.g. "Serial : 00ab" gives "00ab".
 			for (int i = 1; i < 100; i++) {
@@ -391,6 +393,16 @@ public class DeviceInfoUtils {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (lnr != null) {
+				try {
+					lnr.close();
+				} catch (IOException e2) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		LogUtils.d("cpuAddress=" + address);
 		return address;
