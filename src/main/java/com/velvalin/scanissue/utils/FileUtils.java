@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileUtils {
     public static final int UNIT_BYTE = 1;
@@ -252,10 +254,12 @@ public class FileUtils {
         // Lines are joined without separators, so line breaks are lost. On an error the text read
         // so far is returned, or an empty string.
         StringBuffer content = new StringBuffer("");
+        InputStream in = null;
         try {
             File f = new File(fileName);
+            in = new FileInputStream(f);
             InputStreamReader read = new InputStreamReader(
-                    new FileInputStream(f), charset);
+                    in, charset);
             BufferedReader reader = new BufferedReader(read);
             String line;
             while ((line = reader.readLine()) != null) {
@@ -264,6 +268,13 @@ public class FileUtils {
             reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return content.toString();
     }
@@ -363,7 +374,11 @@ public class FileUtils {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             LogUtils.e("文件不存在!");
         }
@@ -396,7 +411,7 @@ public class FileUtils {
     private static double formatSize(long len, int unit) {
         // Divides by 1024 per unit step, rounds to one decimal through "#.0" and parses the text
         // back. For example 1536 bytes with UNIT_KB gives 1.5.
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         double result = 0;
         switch (unit) {
             case UNIT_BYTE:
