@@ -35,8 +35,10 @@ public class ImageDialog {
     }
     
     public static void notifyImageSelected(Bitmap bitmap) {
-    	if (callback != null) {
-    		callback.onImageSelected(bitmap);
+    	ImageSelectListener listener = callback;
+    	callback = null;
+    	if (listener != null) {
+    		listener.onImageSelected(bitmap);
     	}
     }
 }
