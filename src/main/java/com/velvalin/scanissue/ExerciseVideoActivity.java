@@ -568,7 +568,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         // One buffer builds the answer first and is then cleared and reused for the analysis.
         StringBuffer answerDetailSb = new StringBuffer();
         if (answerDetail == null) {
-            answerWebViews.loadData(HtmlTextRenderer.buildHtmlPage(answerDetailSb.append("此题暂无答案").toString(), webViewWidth), "text/html;charset=UTF-8", "UTF-8");
+            answerWebViews.loadDataWithBaseURL(null, HtmlTextRenderer.buildHtmlPage(answerDetailSb.append("此题暂无答案").toString(), webViewWidth), "text/html", "UTF-8", null);
         } else {
             // Question type 6 is built from sub-answers, each prefixed with its page number. Lines
             // are joined with "<br>" and the last one gets no trailing break. An empty sub-answer
@@ -601,7 +601,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
 
             String answer = answerDetailSb.toString();
             answerWebViews.setCount(HtmlTextRenderer.hasRelativeImage(answer));
-            answerWebViews.loadData(HtmlTextRenderer.buildHtmlPage(answer, webViewWidth), "text/html;charset=UTF-8", "UTF-8");
+            answerWebViews.loadDataWithBaseURL(null, HtmlTextRenderer.buildHtmlPage(answer, webViewWidth), "text/html", "UTF-8", null);
             // 清空
             answerDetailSb.setLength(0);
             List<AnswerDetail> details = answerDetail.getAnswerDetailList();
@@ -628,7 +628,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
             }
             String parse = answerDetailSb.toString();
             answerDetailWebViews.setCount(HtmlTextRenderer.hasRelativeImage(parse));
-            answerDetailWebViews.loadData(HtmlTextRenderer.buildHtmlPage(parse, webViewWidth), "text/html;charset=UTF-8", "UTF-8");
+            answerDetailWebViews.loadDataWithBaseURL(null, HtmlTextRenderer.buildHtmlPage(parse, webViewWidth), "text/html", "UTF-8", null);
         }
     }
 

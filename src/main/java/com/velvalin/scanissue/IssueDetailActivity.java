@@ -180,7 +180,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 		if (answerDetail == null) {
 			answerText.append("此题暂无答案");
 			String answer = HtmlTextRenderer.buildHtmlPage(answerText.toString(), screenWidth);
-			answerWebView.loadData(answer, "text/html;charset=UTF-8", "UTF-8");
+			answerWebView.loadDataWithBaseURL(null, answer, "text/html", "UTF-8", null);
 		} else {
 			// 题型6按小题逐条拼接答案
 			if (answerDetail.getBaseQuesTypeId() == 6) {
@@ -216,7 +216,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 			LogUtils.d("setCount answerCount = " + answerCount);
 			answerWebView.setCount(answerCount);
 			stAns = HtmlTextRenderer.buildHtmlPage(stAns, screenWidth);
-			answerWebView.loadData(stAns, "text/html;charset=UTF-8", "UTF-8");
+			answerWebView.loadDataWithBaseURL(null, stAns, "text/html", "UTF-8", null);
 			// The buffer is emptied so it can be reused to build the explanation text.
 			answerText.setLength(0);
 			int index;
@@ -250,7 +250,7 @@ public class IssueDetailActivity extends BaseActivity implements VideoAdapter.On
 			LogUtils.d("setCount answerDetailCount = " + answerDetailCount);
 			answerDetailWebView.setCount(answerDetailCount);
 			stAns = HtmlTextRenderer.buildHtmlPage(stAns, screenWidth);
-			answerDetailWebView.loadData(stAns, "text/html;charset=UTF-8", "UTF-8");
+			answerDetailWebView.loadDataWithBaseURL(null, stAns, "text/html", "UTF-8", null);
 		}
 	}
 	/**

@@ -112,7 +112,7 @@ public class ScanResultAnswerActivity extends TitleBarActivity {
 		if(answerDetail == null) {
 			answerBuffer.append("此题暂无答案");
 			String html = HtmlTextRenderer.buildHtmlPage(answerBuffer.toString(), contentWidth);
-			answerWebView.loadData(html, "text/html;charset=UTF-8", "UTF-8");
+			answerWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		} else {
 			// Type 6 answers are built from sub-answers, each prefixed by its page number and
 			// separated by <br>. For example, "1  A<br>2  B". An empty list leaves the answer
@@ -144,7 +144,7 @@ public class ScanResultAnswerActivity extends TitleBarActivity {
 				}
 			}
 			String html = HtmlTextRenderer.buildHtmlPage(answerBuffer.toString(), contentWidth);
-			answerWebView.loadData(html, "text/html;charset=UTF-8", "UTF-8");
+			answerWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			
 			StringBuffer detailBuffer = new StringBuffer();
 			List<AnswerDetail> answerDetailList = answerDetail.getAnswerDetailList();
@@ -170,7 +170,7 @@ public class ScanResultAnswerActivity extends TitleBarActivity {
 				detailBuffer.append("此题暂无解析");
 			}
 			String detailHtml = HtmlTextRenderer.buildHtmlPage(detailBuffer.toString(), contentWidth);
-			analysisWebView.loadData(detailHtml, "text/html;charset=UTF-8", "UTF-8");
+			analysisWebView.loadDataWithBaseURL(null, detailHtml, "text/html", "UTF-8", null);
 		}
 	}
 

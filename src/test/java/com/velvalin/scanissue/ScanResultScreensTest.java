@@ -60,7 +60,7 @@ public class ScanResultScreensTest {
 	}
 
 	private static String page(Activity activity, int id) {
-		return shadowOf((WebView) activity.findViewById(id)).getLastLoadData().data;
+		return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class IssueContentLoader {
 	public void load() {
 		String text = mode == 1 ? StringUtils.toSafeString(issue.getQuestionTitle()) : "";
 		webView.setCount(HtmlTextRenderer.hasRelativeImage(text));
-		webView.loadData(HtmlTextRenderer.buildHtmlPage(text, UiUtils.getScreenWidth(activity)),
-				"text/html;charset=UTF-8", "UTF-8");
+		webView.loadDataWithBaseURL(null, HtmlTextRenderer.buildHtmlPage(text, UiUtils.getScreenWidth(activity)),
+				"text/html", "UTF-8", null);
 	}
 }
