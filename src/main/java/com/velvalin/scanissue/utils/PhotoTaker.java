@@ -52,6 +52,9 @@ public class PhotoTaker extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		photoFile = new File(AppConfig.cacheDirPath, "photo.jpg");
+		if (savedInstanceState != null) {
+			return;
+		}
 		boolean camera = "camera".equals(getIntent().getStringExtra("mode"));
 		Intent intent;
 		if (camera) {
