@@ -26,7 +26,7 @@ class PluginDownloadCallback extends RequestCallBack<File> {
             try {
                 LogUtils.d("download success");
                 ZipUtils zip = ZipUtils.getInstance();
-                zip.unZip(callback.context, callback.context.getFilesDir().getAbsolutePath() + "/bdtemp", "/data/data/com.velvalin.scanissue/files/");
+                zip.unZip(callback.context, callback.context.getFilesDir().getAbsolutePath() + "/bdtemp", callback.context.getFilesDir().getAbsolutePath() + "/");
                 LogUtils.d("Zip success");
                 BVideoView.setNativeLibsDirectory(callback.context.getFilesDir().getAbsolutePath());
                 LogUtils.d("load success");
