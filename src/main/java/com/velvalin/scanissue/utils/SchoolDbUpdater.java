@@ -182,7 +182,6 @@ public class SchoolDbUpdater {
                     } catch (SnappydbException e) {
                         e.printStackTrace();
                     }
-                    schoolDbs[i].deleteOnExit();
                     if (i == schoolDbs.length - 1) {
                         try {
                             snappyDb.putLong("lastCheckTime",
