@@ -55,7 +55,7 @@ public class UpdateChecker {
             }
             LogUtils.i("curr_version_name------->" + curr_version_name);
 
-            for (int index = 0; index < checks.length; index += 2) {
+            for (int index = 0; index + 1 < checks.length; index += 2) {
                 if (curr_version_name.equals(checks[index])
                         && "F".equals(checks[index + 1])) {
                     forceUpdate = true;
