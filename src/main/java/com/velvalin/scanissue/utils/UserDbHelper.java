@@ -212,7 +212,13 @@ public class UserDbHelper {
 					e.printStackTrace();
 				}
 				LogUtils.d("保存服务区拉取的的头像");
-				return bitmap.compress(format, 100, out);
+				try {
+					return bitmap.compress(format, 100, out);
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+				}
 			}
 
 		} catch (Exception e) {
