@@ -85,7 +85,7 @@ public class GestureController extends GestureDetector.SimpleOnGestureListener {
 			lpa.screenBrightness = (float) 0.01;
 		}
 		indicatorIcon.setImageResource(R.mipmap.video_center_bright);
-		indicatorText.setText((int) ((currentBrightness * 100)) + "%");
+		indicatorText.setText((int) ((lpa.screenBrightness * 100)) + "%");
 		indicatorLayout.setVisibility(View.VISIBLE);
 		((Activity) context).getWindow().setAttributes(lpa);
 	}
