@@ -189,6 +189,9 @@ public class BaiduPlayerView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
 
+            final BVideoView mVV = BaiduPlayerView.this.mVV;
+            final Handler mUIHandler = BaiduPlayerView.this.mUIHandler;
+
             // Every field used here is nulled by destroy(), and an empty source means setVideoPath
             // was never called; in either case a queued EVENT_PLAY is dropped.
             if (mVV != null && mUIHandler != null && !TextUtils.isEmpty(mVideoSource)) {
