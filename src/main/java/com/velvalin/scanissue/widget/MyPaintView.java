@@ -147,6 +147,9 @@ public class MyPaintView extends View{
 	        switch (action & MotionEvent.ACTION_MASK) {
 	        // A second finger switches from drawing to moving the whole view.
 	        case MotionEvent.ACTION_POINTER_DOWN:
+	        	if (mode == DRAG) {
+	        		allScratchPath.add(new ScratchPath(allPoints.get(allPoints.size() - 1)));
+	        	}
 	        	mode = ZOOM;
 	        	last_x = (int) event.getRawX();
 	        	last_y = (int) event.getRawY();
