@@ -19,6 +19,7 @@ class ScrollHandler extends Handler {
 		if (scrollView.lastScrollY != scrollY) {
 			scrollView.lastScrollY = scrollY;
 			sendMessageDelayed(obtainMessage(), 20);
+			return;
 		}
 		if (scrollView.onScrollListener != null) {
 			scrollView.onScrollListener.onScrollPositionChanged(scrollY);
