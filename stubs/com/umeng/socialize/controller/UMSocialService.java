@@ -40,6 +40,10 @@ public class UMSocialService {
 		postListeners.add(listener);
 	}
 
+	public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+		postListeners.remove(listener);
+	}
+
 	public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
 		final List<SocializeListeners.SnsPostListener> all = new ArrayList<SocializeListeners.SnsPostListener>(postListeners);
 		all.add(listener);

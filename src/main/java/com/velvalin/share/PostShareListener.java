@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Post-share callback. Both hooks are empty, so share results are ignored.
+ * Post-share callback. Share results are ignored; on completion it leaves the shared service.
  */
 class PostShareListener implements SocializeListeners.SnsPostListener {
 	final SharePopupWindow popup;
@@ -18,5 +18,6 @@ class PostShareListener implements SocializeListeners.SnsPostListener {
 	}
 
 	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
+		popup.socialService.unregisterListener(this);
 	}
 }

@@ -118,7 +118,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 	}
 
 	private void share(SHARE_MEDIA platform) {
-		// A new post listener is registered on the shared service on every share call.
+		// A new post listener is registered on the shared service on every share call; it unregisters
+		// itself once its share completes.
 		socialService.registerListener( new PostShareListener( this));
 		socialService.postShare( activity, platform, new PostShareListener( this));
 		socialService.getPlatformInfo( activity, platform, new PlatformDataListener( this));
