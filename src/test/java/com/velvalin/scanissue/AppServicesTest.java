@@ -96,6 +96,22 @@ public class AppServicesTest {
 		}
 	}
 
+	/** J44: a config whose last version has no flag still starts the app, and that version isn't forced. */
+	@Test
+	@Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Tabs.class, TabHosting.Children.class})
+	public void unpairedUpdateConfigStarts() {
+		System.setProperty("umeng.update_scanissue", "1.1.0,T,1.2.0");
+		System.setProperty("umeng.update.version", "1.3.0");
+		try {
+			Robolectric.buildActivity(MainTabActivity.class).setup();
+			assertTrue(AppTestSupport.waitFor(() -> updateDialog() != null));
+			assertTrue(shadowOf(updateDialog()).isCancelable());
+		} finally {
+			System.clearProperty("umeng.update_scanissue");
+			System.clearProperty("umeng.update.version");
+		}
+	}
+
 	private static Dialog updateDialog() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			TextView title = (TextView) dialog.findViewById(R.id.dialog_title);

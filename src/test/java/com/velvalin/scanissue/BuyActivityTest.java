@@ -106,6 +106,16 @@ public class BuyActivityTest {
 		assertEquals(PaySessionActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Prices show in yuan with two places: 3 象牙 at the rate 0.1 is ￥0.30, on the row and as the cash total. */
+	@Test
+	public void pricesShowInYuan() {
+		PayTestSupport.login(context, "13800000000");
+		BuyActivity buy = open("video", item(context, 2006).getVideo(), "0象牙");
+		assertEquals("￥0.30", ((TextView) buy.findViewById(R.id.issue_price)).getText().toString());
+		buy.findViewById(R.id.pay_zhifubao_rl).performClick();
+		assertEquals("￥0.30", ((TextView) buy.findViewById(R.id.price)).getText().toString());
+	}
+
 	/**
 	 * The billing stand-ins: Alipay answers cancelled and WeChat is not installed, so the screen stays; a paid
 	 * answer from WeChat (given here by the test) reaches the waiting screen through the pay entry.

@@ -181,6 +181,22 @@ public class LearningTest {
 		assertEquals(3, strokes.get(0).getPointCount());
 	}
 
+	/** J34: a stroke that a second finger turns into a pan is kept as a stroke, so undo takes it back. */
+	@Test
+	public void pannedStrokeIsUndone() {
+		LearningDetailActivity detail = practise("SX", 2);
+		detail.findViewById(R.id.iv_learning_detail_edit).performClick();
+		SketchActivity sketch = Robolectric.buildActivity(SketchActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		View pad = sketch.findViewById(R.id.mpv_sketch);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_POINTER_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_POINTER_UP, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 10, 0));
+		sketch.undoButton.performClick();
+		assertTrue(sketch.redoButton.isEnabled());
+		assertFalse(sketch.undoButton.isEnabled());
+	}
+
 	/** J35: the transcript shows the count, a verdict per question and the recommended sets. */
 	@Test
 	public void transcriptAfterHandingIn() {

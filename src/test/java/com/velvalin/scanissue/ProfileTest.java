@@ -141,6 +141,16 @@ public class ProfileTest {
 		assertEquals(year + "-3-5", text(again, R.id.tv_choose_brithday));
 	}
 
+	/** J24: a stored birthday the date parser can't read opens the picker on the default range. */
+	@Test
+	public void unreadableBirthdayOpensPicker() {
+		register("13700000013", "abc123");
+		UserInfoActivity info = open(UserInfoActivity.class, null);
+		info.user.setBrithDay("2004/09/01");
+		click(info, R.id.rl_set_brithday);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
 	/** J25: province, city, county, then a school from the downloaded school11.db; the city picker sorts by pinyin. */
 	@Test
 	public void picksASchool() {
@@ -158,6 +168,8 @@ public class ProfileTest {
 		pick((ListView) city.findViewById(R.id.lv_show_city), 0);
 		SetPersitionCountryActivity county = open(SetPersitionCountryActivity.class, next(city));
 		assertEquals("东城区", county.areas.get(0).getName());
+		// A place with nothing under it opens an empty list.
+		assertTrue(open(SetPersitionCtityActivity.class, new Intent().putExtra("parent", county.areas.get(0).getId())).areas.isEmpty());
 		pick((ListView) county.findViewById(R.id.lv_show_country), 0);
 		ChooseSchoolActivity school = open(ChooseSchoolActivity.class, next(county));
 		assertTrue(waitFor(() -> school.schoolAdapter != null));
@@ -171,6 +183,7 @@ public class ProfileTest {
 		pick(cities.cityListView, 2);
 		assertEquals("广州市", UserManager.getInstance(cities).getUser().getCityName());
 		assertTrue(cities.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
 
 		pick(school.schoolListView, 0);
 		assertEquals("北京市第一中学", UserManager.getInstance(school).getUser().getSchool());

@@ -87,4 +87,18 @@ public class RecordsTest {
 		assertTrue(toast("删除成功"));
 		assertEquals(1, records.adapter.getCount());
 	}
+
+	/** A purchase list that failed to load shows its record once the network is back and the user taps to retry. */
+	@Test
+	public void purchaseRecordsAfterAFailedLoad() {
+		call(context, cb -> ApiRequestFactory.createBuyProductRequest(context, 2004, 1, cb));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		BuyRecordActivity records = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> records.findViewById(R.id.loading) != null
+				&& records.findViewById(R.id.loading).getVisibility() == View.VISIBLE));
+		System.setProperty("http.proxyPort", port);
+		records.findViewById(R.id.loading).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> records.adapter.getCount() == 1));
+	}
 }

@@ -160,6 +160,7 @@ public class ScanHistoryTest {
 		assertTrue(page.videoView2.isPlaying());
 		page.zanLayout.performClick();
 		assertTrue(AppTestSupport.waitFor(() -> page.video2.getPrivaseCount() == 13));
+		assertEquals("13", ((TextView) page.findViewById(R.id.tv_num_zan)).getText().toString());
 		page.collectLayout.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -163,6 +163,22 @@ public class ScanResultScreensTest {
 		assertEquals(2004, page.video.getRelationshipId());
 	}
 
+	/** J07: download news reaching a linked page whose video never came (an unknown id) leaves the page open. */
+	@Test
+	public void linkedPageWithoutVideoTakesDownloadNews() {
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://t.appserver.example/html/ttst/?relationshId=9999"));
+		ExerciseVideoActivity page = Robolectric.buildActivity(ExerciseVideoActivity.class,
+				link.setClass(RuntimeEnvironment.getApplication(), ExerciseVideoActivity.class)).setup().get();
+		Video other = new Video();
+		other.setVideoId(1);
+		page.sendBroadcast(new Intent("DOWNLOAD_SUCCESS").putExtra("video", other));
+		page.sendBroadcast(new Intent("DeleteVideo").putIntegerArrayListExtra("com.velvalin.scanissue.adapter.videoIds",
+				new java.util.ArrayList<>(java.util.Arrays.asList(1))));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(null, page.video);
+		assertFalse(page.isFinishing());
+	}
+
 	/** J08: a paper lists its questions; a question row is looked up and opens its result. */
 	@Test
 	public void paperRowsOpenTheirQuestions() {

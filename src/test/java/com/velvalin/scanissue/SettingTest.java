@@ -81,6 +81,18 @@ public class SettingTest {
 		assertEquals("天天扫题 V1.2.0", text(about, R.id.tv_about_version));
 	}
 
+	/** J27: the cache is measured where the decimal sign is a comma. */
+	@Test
+	public void cacheSizeUnderCommaLocale() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			assertTrue(text(open(SettingActivity.class, null), R.id.tv_cache).endsWith("M"));
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
 	/** J28: empty feedback is refused; typed feedback reaches the server and the screen closes. */
 	@Test
 	public void sendsFeedback() {
