@@ -25,11 +25,11 @@ final class CollectionCallback extends BaseRequestCallBack {
         // An adapter is built only for a non-empty list. A null or empty result goes to the else
         // branch, and the grid keeps its previous adapter.
         if (activity.subjects != null && activity.subjects.size() > 0) {
-            activity.initLoadingDialog();
+            activity.showContent();
             activity.adapter = new MyCollectionAdapter(activity.context, R.layout.row_grid, activity.subjects);
             activity.gridView.setAdapter(activity.adapter);
         } else {
-            activity.cancelCurrentRequest();
+            activity.showEmptyState();
         }
     }
 

@@ -60,9 +60,9 @@ public class DownloadVideosActivity extends BaseActivity implements DownloadAdap
 
     @Override
     protected void initData() {
-        List<Video> videos = cancelCurrentRequest();
+        List<Video> videos = loadVideos();
 
-        // cancelCurrentRequest returns null both when the table has no rows and when the query
+        // loadVideos returns null both when the table has no rows and when the query
         // fails, never an empty list, so a null here is what selects the empty layout.
         if (videos != null && videos.size() >= 0) {
             titleBarViews.rightLayout.setVisibility(View.VISIBLE);
@@ -87,12 +87,11 @@ public class DownloadVideosActivity extends BaseActivity implements DownloadAdap
         if (adapter != null) {
             adapter.setUIListener(this);
         }
-        initLoadingDialog();
+        registerDownloadReceiver();
     }
 
-    private void initLoadingDialog() {
-        // Despite its name, this registers the download broadcast receiver; onDestroy unregisters
-        // it.
+    private void registerDownloadReceiver() {
+        // onDestroy unregisters the receiver.
         downloadReceiver = new DownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("DOWNLOAD_START");
@@ -186,10 +185,10 @@ public class DownloadVideosActivity extends BaseActivity implements DownloadAdap
     }
 
     /**
-     * Despite its name, this loads every stored Video; the true flag asks xUtils for descending id
+     * Loads every stored Video; the true flag asks xUtils for descending id
      * order. Returns null for no rows or a DbException.
      */
-    private List<Video> cancelCurrentRequest() {
+    private List<Video> loadVideos() {
         DbUtils db = LibraryFactory.createDbUtils(this);
 
         // 获取视频信息

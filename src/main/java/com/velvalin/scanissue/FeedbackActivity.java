@@ -68,14 +68,11 @@ public class FeedbackActivity extends BaseActivity {
     protected void onTitleBarItemClicked(View v) {
         switch (v.getId()) {
             case R.id.left_layout: /* 返回 */
-                // Here cancelCurrentRequest only hides the keyboard for both fields; it does not
-                // touch currentRequest.
-                cancelCurrentRequest();
+                hideKeyboards();
                 finish();
                 break;
             case R.id.rl_rightbar: /* 确定 */
-                // Despite its name, initLoadingDialog validates and sends the feedback.
-                initLoadingDialog();
+                submitFeedback();
                 break;
         }
     }
@@ -94,7 +91,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 发送反馈内容
      */
-    private void initLoadingDialog() {
+    private void submitFeedback() {
         // Trimming makes whitespace-only feedback fail checkInput.
         String feedback = etFeedback.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
@@ -104,7 +101,7 @@ public class FeedbackActivity extends BaseActivity {
             } else {
                 // Hides the keyboard first; currentRequest is then replaced by the new feedback
                 // request.
-                cancelCurrentRequest();
+                hideKeyboards();
                 currentRequest = ApiRequestFactory.createFeedbackRequest(context, feedback, phone, requestCallback);
             }
         }
@@ -122,7 +119,7 @@ public class FeedbackActivity extends BaseActivity {
         return true;
     }
 
-    private void cancelCurrentRequest() {
+    private void hideKeyboards() {
         InputMethodUtils.hideKeyboard(getApplicationContext(), etFeedback);
         InputMethodUtils.hideKeyboard(getApplicationContext(), etPhone);
     }

@@ -48,10 +48,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         activity = this;
-        // Reads etUsername and btNext, which cancelCurrentRequest binds during initData; if they
+        // Reads etUsername and btNext, which initViews binds during initData; if they
         // are not yet bound this throws NullPointerException.
         updateButtonState();
-        initLoadingDialog();
+        registerInGroup();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        cancelCurrentRequest();
+        initViews();
         initCountDownTimer();
         requestCallback = new SendCodeCallback(this, this);
 
@@ -80,16 +80,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         etUsername.addTextChangedListener(textWatcher);
     }
 
-    private void initLoadingDialog() {
+    private void registerInGroup() {
         // Registered under the same "loginAndRegist" group as LoginActivity.
         ActivityRegistry.getInstance().addActivity("loginAndRegist", this);
     }
 
     /**
-     * Despite its name, this binds the views and click listeners; it must run before initListeners
+     * Binds the views and click listeners; it must run before initListeners
      * and updateButtonState use them.
      */
-    private void cancelCurrentRequest() {
+    private void initViews() {
         btNext = (Button) findViewById(R.id.bt_next);
         etUsername = (EditText) findViewById(R.id.et_loginname_number);
         ivClearUsername = (ImageView) findViewById(R.id.iv_clear_username);

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Binds the views and creates requestCallback; etUsername and etPassword are null until
         // this has run.
         initData();
-        initLoadingDialog();
+        registerInGroup();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setRightText("立即注册");
     }
 
-    private void initLoadingDialog() {
+    private void registerInGroup() {
 
         // Registered under the "loginAndRegist" group, shared with ForgetPasswordActivity.
         ActivityRegistry.getInstance().addActivity("loginAndRegist", this);
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         etPassword.setOnFocusChangeListener(this);
     }
 
-    final void cancelCurrentRequest() {
+    final void showLoginError() {
 
         new LoginStateListener(this).showLoginError(this);
     }

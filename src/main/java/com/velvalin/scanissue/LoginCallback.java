@@ -44,7 +44,7 @@ class LoginCallback extends BaseRequestCallBack {
 			if (null != info && info.getErrorCode() == 3101) {
 				Toast.makeText(activity, "用户名不存在", Toast.LENGTH_SHORT).show();
 			} else if (null != info && info.getErrorCode() == 3102) {
-				activity.cancelCurrentRequest();
+				activity.showLoginError();
 			} else if ((null != info) && (info.getErrorCode() == 3000)) {
 				//登录成功
 				if (user != null && !TextUtils.isEmpty(user.getAuthorkey())) {
@@ -70,7 +70,7 @@ class LoginCallback extends BaseRequestCallBack {
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
-					activity.cancelCurrentRequest();
+					activity.showLoginError();
 				}
 
 				// Both fields lose the keyboard after code 3000, whether or not login went

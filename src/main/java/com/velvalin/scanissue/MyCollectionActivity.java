@@ -63,13 +63,13 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 有收藏的科目：显示科目表 */
-	void initLoadingDialog() {
+	void showContent() {
 		gridView.setVisibility(View.VISIBLE);
 		stateLayout.setVisibility(View.GONE);
 	}
 
 	/** 没有收藏的科目 */
-	void cancelCurrentRequest() {
+	void showEmptyState() {
 		showState(R.mipmap.collection_no_item, "暂无收藏", false);
 	}
 

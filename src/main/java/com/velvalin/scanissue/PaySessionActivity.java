@@ -61,12 +61,12 @@ public class PaySessionActivity extends BaseActivity implements
 
 	/**
 	 * Selects the payment channel: 5 sends a WeChat order and 1 sends an Alipay order in
-	 * submitRecharge. WeChat is the default, and initLoadingDialog sets the check icons from this
+	 * submitRecharge. WeChat is the default, and initViews sets the check icons from this
 	 * value.
 	 */
 	private int payType = 5;
 	/**
-	 * Stays 1 until initLoadingDialog reads CoinPriceManager. coinHtml below is initialised with
+	 * Stays 1 until initViews reads CoinPriceManager. coinHtml below is initialised with
 	 * this value, so the first text is "0.00" for coinCount 0.
 	 */
 	private double unitPrice = 1;
@@ -95,7 +95,7 @@ public class PaySessionActivity extends BaseActivity implements
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_pay_session);
 		context = this;
-		initLoadingDialog();
+		initViews();
 		//收集数据
 		EventReporter.reportEvent(context, "recharge_UI_succeed");
 	}
@@ -107,7 +107,7 @@ public class PaySessionActivity extends BaseActivity implements
 	}
 
 	/** 初始化控件 */
-	private void initLoadingDialog() {
+	private void initViews() {
 		multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
 		payCoinButton = (TextView) findViewById(R.id.payCoinButton);
 		amountEdit = (EditText) findViewById(R.id.editText_meoney);

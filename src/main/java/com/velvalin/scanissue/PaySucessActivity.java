@@ -30,17 +30,17 @@ public class PaySucessActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_paysucess);
 		initTitleBar();
-		initLoadingDialog();
+		initViews();
 	}
 
-	private void initLoadingDialog() {
+	private void initViews() {
 		moneyText = (TextView) findViewById(R.id.mymoney);
 		// The layout declares a Button. It is kept as a TextView, which Button extends.
 		finishButton = (Button) findViewById(R.id.finish);
 		finishButton.setOnClickListener(this);
 		// Requests the balance as soon as the page is created. Without a network connection, a
 		// toast is shown and no request is retried.
-		cancelCurrentRequest();
+		requestBalance();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class PaySucessActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Starts the balance request and stores it as currentRequest.
 	 */
-	private void cancelCurrentRequest() {
+	private void requestBalance() {
 		if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
 			Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 		} else {

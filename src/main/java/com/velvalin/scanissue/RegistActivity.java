@@ -42,7 +42,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private BaseRequestCallBack registCallback;
 	
 	/**
-	 * A two-minute countdown with one-second ticks, created in cancelCurrentRequest.
+	 * A two-minute countdown with one-second ticks, created in createCountDownTimer.
 	 */
 	CountDownTimer countDownTimer;
 	/**
@@ -79,7 +79,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context3 = this;
-		initLoadingDialog();
+		registerInGroup();
 		// VerificationActivity's resend posts RESEND_CODE, which restarts this screen's countdown.
 		EventBus.getDefault().register(this);
 	}
@@ -102,18 +102,18 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void initListeners() {
 		// Creates the timer before the watchers are attached.
-		cancelCurrentRequest();
+		createCountDownTimer();
 		RegistTextWatcher watcher = new RegistTextWatcher(this);
 		usernameEdit.addTextChangedListener(watcher);
 		passwordEdit.addTextChangedListener(watcher);
 	}
 
-	private void initLoadingDialog() {
+	private void registerInGroup() {
 		// Registers this page under the "loginAndRegist" group.
 		ActivityRegistry.getInstance().addActivity("loginAndRegist",this);
 	}
 
-	final void cancelCurrentRequest() {
+	final void createCountDownTimer() {
 		// 2 * 60 * 1000 = 120000 ms in total, ticking every 1000 ms.
 		countDownTimer = new RegistCountDownTimer(this,
 				2 * 60 * 1000, 1000);
@@ -306,7 +306,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (eventmap != null && eventmap.get(RESEND_CODE)) {
 			// Recreates the timer if it is missing, so start is never called on null.
 			if (countDownTimer == null) {
-				cancelCurrentRequest();
+				createCountDownTimer();
 			}
 			countDownTimer.start();
 			codeSent = true;

@@ -39,7 +39,7 @@ final class RegisterCallback extends BaseRequestCallBack {
             activity.startActivity(intent);
             activity.codeSent = true;
             if (activity.countDownTimer == null) {
-                activity.cancelCurrentRequest();
+                activity.createCountDownTimer();
             }
             activity.countDownTimer.start();
         } else if (statusCode == 3103) {

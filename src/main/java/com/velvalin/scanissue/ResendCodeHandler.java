@@ -51,7 +51,7 @@ class ResendCodeHandler extends BaseRequestCallBack {
 				// the send colour.
 				activity.countdownSeconds = 120;
 				if (activity.countDownTimer == null) {
-					activity.initLoadingDialog();
+					activity.createCountDownTimer();
 				}
 				activity.countDownTimer.start();
 				activity.countdownView.setTextColor(activity.getResources()

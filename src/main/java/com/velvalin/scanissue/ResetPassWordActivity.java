@@ -51,11 +51,11 @@ public class ResetPassWordActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		initLoadingDialog();
+		registerInGroup();
 	}
 
 	/** 登记当前页面 **/
-	private void initLoadingDialog() {
+	private void registerInGroup() {
 		eventManager = ActivityRegistry.getInstance();
 		// Registers this page under the "setscholl" group.
 		eventManager.addActivity("setscholl", this);
@@ -64,7 +64,7 @@ public class ResetPassWordActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		// Views are bound here. They must be bound before initListeners attaches the watchers.
-		cancelCurrentRequest();
+		initViews();
 		phone = getIntent().getStringExtra("phone");
 		requestCallback = new ResetPasswordCallback(this, this);
 	}
@@ -80,7 +80,7 @@ public class ResetPassWordActivity extends BaseActivity implements
 	 * Binds the views. The id iv_clear_username clears the new-password field, and
 	 * iv_clear_password clears the confirmation field.
 	 */
-	private void cancelCurrentRequest() {
+	private void initViews() {
         passwordEdit = (EditText) findViewById(R.id.password);
         confirmEdit = (EditText) findViewById(R.id.password2);
 		nextButton = (Button) findViewById(R.id.bt_next);

@@ -286,17 +286,16 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 	}
 	
 	/**
-	 * Returns the ViewfinderView. It does no loading or dialog work.
+	 * Returns the ViewfinderView.
 	 */
-	public ViewfinderView initLoadingDialog() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 	
 	/**
-	 * Returns the current CaptureHandler. It is null while paused or after openCamera failed, and
-	 * this method cancels nothing.
+	 * Returns the current CaptureHandler. It is null while paused or after openCamera failed.
 	 */
-	public Handler cancelCurrentRequest() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 	

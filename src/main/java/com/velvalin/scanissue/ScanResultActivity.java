@@ -81,7 +81,7 @@ public class ScanResultActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	private void initLoadingDialog() {
+	private void reloadData() {
 		// A full reload always restarts from page 0.
 		loading = true;
 		page = 0;
@@ -113,7 +113,7 @@ public class ScanResultActivity extends BaseActivity {
 				teacherListView.setOnItemClickListener(new ScanResultItemClickListener(this));
 				teacherAdapter = new TeacherAdapter(context, scanResult.getVideos());
 				teacherListView.setAdapter(teacherAdapter);
-				cancelCurrentRequest();
+				loadMoreData();
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class ScanResultActivity extends BaseActivity {
 	 * loading, rebuilds the adapter and restores selectionIndex. For example, pages of 10, 10 and
 	 * 4 stop after page 2.
 	 */
-	final void cancelCurrentRequest() {
+	final void loadMoreData() {
 		LogUtils.d("loadMoreData currentPageSize = " + currentPageSize);
 		// 因为一页10条，所以currentPageSize=10才有可能有下一页
 		if (currentPageSize == 10) {
@@ -159,7 +159,7 @@ public class ScanResultActivity extends BaseActivity {
 		if (holder.getEnabled()) { // 需要刷新视频列表
 			LogUtils.d("need refresh data");
 			if (! loading) {
-				initLoadingDialog();
+				reloadData();
 			}
 			return;
 		} 

@@ -38,11 +38,11 @@ class ScanResultCallback extends BaseRequestCallBack {
                 // page arrives.
                 activity.scanResult.addVideos(scanResult.getVideos());
             }
-            activity.cancelCurrentRequest();
+            activity.loadMoreData();
             return;
         }
         activity.currentPageSize = 0;
-        activity.cancelCurrentRequest();
+        activity.loadMoreData();
     }
 
     @Override

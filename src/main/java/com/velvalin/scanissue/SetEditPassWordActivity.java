@@ -38,10 +38,10 @@ public class SetEditPassWordActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLoadingDialog();
+        registerInGroup();
     }
 
-    private void initLoadingDialog(){
+    private void registerInGroup(){
         // Registered under the "SetSecurity" key, the same key the phone-binding screens use.
         ActivityRegistry.getInstance().addActivity("SetSecurity", this);
     }
@@ -61,7 +61,7 @@ public class SetEditPassWordActivity extends BaseActivity implements View.OnClic
     protected void initData() {
     	// This binds every view field. It must run before scheduleInit and initListeners, which
     	// use those fields.
-    	cancelCurrentRequest();
+    	initViews();
     	// ShowKeyboardTask runs once, 998 ms later, on the Timer's own thread rather than the UI
     	// thread.
     	scheduleInit();
@@ -107,7 +107,7 @@ public class SetEditPassWordActivity extends BaseActivity implements View.OnClic
     }
     
 	/*初始化控件，基本数据变量*/
-    private void cancelCurrentRequest() {
+    private void initViews() {
     	submitView = (TextView) findViewById(R.id.tv_submit);
         oldPasswordInput = (EditText)findViewById(R.id.et_old_password);
     	confirmPasswordInput = (EditText) findViewById(R.id.et_new_password1);

@@ -28,7 +28,7 @@ public class SetPersitionCountryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLoadingDialog();
+		registerInGroup();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class SetPersitionCountryActivity extends BaseActivity {
 		
 		return R.layout.activity_set_persition_country;
 	}
-	private void initLoadingDialog(){
+	private void registerInGroup(){
         ActivityRegistry.getInstance().addActivity("setscholl", this);
 
     }
@@ -55,7 +55,7 @@ public class SetPersitionCountryActivity extends BaseActivity {
         }
 	}
 
-	private void cancelCurrentRequest() {
+	private void initViews() {
 		countryList = (ListView)findViewById(R.id.lv_show_country);		
 	}
 
@@ -67,7 +67,7 @@ public class SetPersitionCountryActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		cancelCurrentRequest();
+		initViews();
 		// If the extra is missing, cityId is -1. queryAreas returns null for -1 without querying,
 		// so the list stays empty.
 		cityId = getIntent().getIntExtra("cityId", -1);

@@ -29,7 +29,7 @@ public class SetPersitionCtityActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLoadingDialog();
+		registerInGroup();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class SetPersitionCtityActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		cancelCurrentRequest();
+		initViews();
 		// This screen reads the key "parent", while the county screen reads "cityId" and
 		// "provinceId".
 		int provinceId = getIntent().getIntExtra("parent", -1);
@@ -81,7 +81,7 @@ public class SetPersitionCtityActivity extends BaseActivity {
 			}
 		}
 		
-	    private void initLoadingDialog(){
+	    private void registerInGroup(){
 	        ActivityRegistry.getInstance().addActivity("setscholl", this);
 
 	    }
@@ -99,7 +99,7 @@ public class SetPersitionCtityActivity extends BaseActivity {
         }
     }
 	    /*初始化控件，基本数据变量*/
-	    private void cancelCurrentRequest() {
+	    private void initViews() {
 	    	cityList = (ListView)findViewById(R.id.lv_show_city);
 	    }
 	    /*查询指定父级下的地区，失败时返回null*/

@@ -32,7 +32,7 @@ public class SetPersitionProvinceActivity extends BaseActivity{
 	        // triggers.
 	        context4 = this;
 	        super.onCreate(savedInstanceState);
-	        initLoadingDialog();
+	        registerInGroup();
 	    }
 	    
 	    @Override
@@ -40,7 +40,7 @@ public class SetPersitionProvinceActivity extends BaseActivity{
 	        return R.layout.activity_set_position_province;
 	    }
 	    
-	    private void initLoadingDialog(){
+	    private void registerInGroup(){
 	        ActivityRegistry.getInstance().addActivity("setscholl", this);
 
 	    }
@@ -58,7 +58,7 @@ public class SetPersitionProvinceActivity extends BaseActivity{
 	        }
 	    }
 	    /*初始化控件，基本数据变量*/
-	    private void cancelCurrentRequest() {
+	    private void initViews() {
 	    	provinceList = (ListView)findViewById(R.id.lv_show_province);
 	    }
 	    /*初始化了titlebar*/
@@ -70,7 +70,7 @@ public class SetPersitionProvinceActivity extends BaseActivity{
 	    /*初始化了数据*/
 	    @Override
 	    protected void initData() {
-	    	cancelCurrentRequest();
+	    	initViews();
 	    	// The dialog is shown before the load thread starts.
 	    	showLoadingDialog();
 	        // The database work runs off the main thread, via AreaLoadRunnable.

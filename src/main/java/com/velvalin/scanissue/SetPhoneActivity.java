@@ -48,10 +48,10 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
         // Registered here and unregistered in onDestroy. onEvent only receives posts between those
         // two calls.
         EventBus.getDefault().register(this);
-        initLoadingDialog();
+        registerInGroup();
     }
 
-    private void initLoadingDialog(){
+    private void registerInGroup(){
         ActivityRegistry.getInstance().addActivity("SetSecurity", this);
     }
 
@@ -80,7 +80,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     protected void initData() {
-    	cancelCurrentRequest();
+    	initViews();
         sendCodeCallback = new SetPhoneCallback(this, this);
     }
 
@@ -93,7 +93,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
     }
 	
 	/*初始化控件，基本数据变量*/
-    private void cancelCurrentRequest() {
+    private void initViews() {
     	phoneLabel = (TextView) findViewById(R.id.tv_phone);
     	phoneInput = (EditText) findViewById(R.id.et_phone);
     	clearPhoneButton = (ImageView) findViewById(R.id.iv_clear_username);

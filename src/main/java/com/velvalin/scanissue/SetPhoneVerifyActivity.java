@@ -43,9 +43,8 @@ public class SetPhoneVerifyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, this only registers the activity under "SetSecurity".
-        cancelCurrentRequest();
-        initLoadingDialog();
+        registerInGroup();
+        createCountDownTimer();
         // The duration is countdownSeconds times 1000 ms. For example, the default 119 gives
         // 119000 ms.
         countDownTimer.start();
@@ -59,7 +58,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements View.OnClick
         return R.layout.activity_set_verification;
     }
 
-    final void initLoadingDialog() {
+    final void createCountDownTimer() {
         countDownTimer = new VerifyCountDownTimer(this, countdownSeconds * 1000, 1000L);
     }
 
@@ -93,7 +92,7 @@ public class SetPhoneVerifyActivity extends BaseActivity implements View.OnClick
         clearCodeButton.setOnClickListener(this);
     }
 
-    private void cancelCurrentRequest() {
+    private void registerInGroup() {
         ActivityRegistry.getInstance().addActivity("SetSecurity", this);
     }
 

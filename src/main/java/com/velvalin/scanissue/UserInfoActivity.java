@@ -97,17 +97,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * bindViews must run before fillUserInfo, which writes into the bound views. loadUser must run
-     * before it too, because it sets user. The method named cancelCurrentRequest performs the
-     * EventBus registration.
+     * before it too, because it sets user.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.bindViews();
         this.initTitleBar();
-        this.initLoadingDialog();
+        this.createHandler();
         loadUser();
-        this.cancelCurrentRequest();
+        this.registerEventBus();
         fillUserInfo(user);
     }
 
@@ -116,7 +115,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         return R.layout.activity_user_info;
     }
 
-    private void initLoadingDialog() {
+    private void createHandler() {
         handler = new UserInfoHandler(this);
     }
 
@@ -124,7 +123,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Registers with EventBus so onEventMainThread(String) gets school names. It is unregistered
      * in onDestroy.
      */
-    private void cancelCurrentRequest() {
+    private void registerEventBus() {
         EventBus.getDefault().register(this);
     }
 

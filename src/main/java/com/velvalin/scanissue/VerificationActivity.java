@@ -44,7 +44,7 @@ public class VerificationActivity extends BaseActivity implements
         // Kept so the click handlers, toasts and request factory all receive this activity as
         // their context.
         context6 = this;
-        initLoadingDialog();
+        registerInGroup();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VerificationActivity extends BaseActivity implements
     protected void initData() {
         // Binds the views and click listeners and sets the initial button state. It must run
         // before countTimeText is used further down.
-        cancelCurrentRequest();
+        initViews();
         Intent intent = getIntent();
         if (intent != null) {
             userName = intent.getStringExtra("username");
@@ -94,13 +94,13 @@ public class VerificationActivity extends BaseActivity implements
     private BaseRequestCallBack verifyCallback;
     private BaseRequestCallBack resendCallback;
 
-    private void initLoadingDialog() {
+    private void registerInGroup() {
         activityManager = ActivityRegistry.getInstance();
         // Registers this screen in the shared registry under the "loginAndRegist" group name.
         activityManager.addActivity("loginAndRegist", this);
     }
 
-    private void cancelCurrentRequest() {
+    private void initViews() {
         loginNameInput = (EditText) findViewById(R.id.et_loginname_number);
         countTimeText = (TextView) findViewById(R.id.tv_count_time);
         nextButton = (Button) findViewById(R.id.bt_next);

@@ -60,10 +60,10 @@ public class VideoViewPlayingActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Order matters. The history lookup needs video, which cancelCurrentRequest has read from
+        // Order matters. The history lookup needs video, which initVideoView has read from
         // the intent. The saved start time and local path must be set before playVideo hands the
         // video to the player.
-        initLoadingDialog();
+        openHistoryDb();
         initPraiseButton();
         playVideo(video, showPraise);
     }
@@ -75,7 +75,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
 
     @Override
     protected void initTitleBar() {
-        cancelCurrentRequest();
+        initVideoView();
         hideTitleBar();
     }
 
@@ -106,7 +106,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         }
     }
 
-    private void initLoadingDialog() {
+    private void openHistoryDb() {
         try {
             // If opening fails, historyDb stays null. That skips the resume lookup here and the
             // save in onDestroy.
@@ -149,7 +149,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
         }
     }
 
-    private void cancelCurrentRequest() {
+    private void initVideoView() {
         Intent intent = getIntent();
         // "isShowZan" is false when absent. The video extra is required, since its local path is
         // read immediately.
