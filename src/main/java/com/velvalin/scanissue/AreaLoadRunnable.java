@@ -16,7 +16,7 @@ class AreaLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.areaHelper = new DatabaseFileHelper(activity.context4.getApplicationContext());
+        activity.areaHelper = new DatabaseFileHelper(activity.context.getApplicationContext());
         boolean isDatabaseExists = activity.areaHelper.isDatabaseExists("area.db");
         // An existing area.db is shown at once, and flag is set. The updater's onStart then skips
         // reloading and onComplete shows no error.
@@ -30,7 +30,7 @@ class AreaLoadRunnable implements Runnable {
             activity.hideLoadingDialog();
         }
         // The update check runs whether or not area.db already existed.
-        SchoolDbUpdater updater = new SchoolDbUpdater(activity.context4);
+        SchoolDbUpdater updater = new SchoolDbUpdater(activity.context);
         updater.setListener(new AreaLoaderCallback(this));
         updater.checkAreaDb(false);
     }

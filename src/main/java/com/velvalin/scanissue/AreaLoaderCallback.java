@@ -16,7 +16,7 @@ class AreaLoaderCallback implements SchoolDbUpdater.UpdateListener {
     public void onStart() {
         // Provinces load only if area.db now exists, flag is false and the activity is not
         // finishing.
-        if (loader.activity.areaHelper != null && loader.activity.context4 != null
+        if (loader.activity.areaHelper != null && loader.activity.context != null
                 && !loader.activity.isFinishing()
                 && loader.activity.areaHelper.isDatabaseExists("area.db") && !loader.activity.flag) {
             if (loader.activity.areas != null) {
@@ -36,7 +36,7 @@ class AreaLoaderCallback implements SchoolDbUpdater.UpdateListener {
         loader.activity.hideLoadingDialog();
         // The error toast depends only on flag, which this callback never sets.
         if (!loader.activity.flag) {
-            Toast.makeText(loader.activity.context4, R.string.error_net, Toast.LENGTH_SHORT).show();
+            Toast.makeText(loader.activity.context, R.string.error_net, Toast.LENGTH_SHORT).show();
         }
     }
 }

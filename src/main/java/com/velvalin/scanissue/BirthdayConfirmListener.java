@@ -28,9 +28,9 @@ class BirthdayConfirmListener implements android.view.View.OnClickListener {
 		// The server request starts before the local commit, and the same text is then shown in
 		// birthdayText.
 		activity.currentRequest = activity.userStore.saveUser(activity.user, true);
-		UserManager.getInstance(activity.context5).commitUser(activity.context5, activity.user);
+		UserManager.getInstance(activity.context).commitUser(activity.context, activity.user);
 		activity.birthdayText.setText(stringbuffer);
-		EventReporter.reportEvent(activity.context5, "data_birthday_click");
+		EventReporter.reportEvent(activity.context, "data_birthday_click");
 		dialog.dismiss();
 	}
 }

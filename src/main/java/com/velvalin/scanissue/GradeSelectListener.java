@@ -24,8 +24,8 @@ class GradeSelectListener implements android.widget.AdapterView.OnItemClickListe
 		} else {
 			activity.user.setGrade(activity.gradeNames[i]);
 		}
-		EventReporter.reportEvent(activity.context5, "data_class_click");
-		UserManager.getInstance(activity.context5).commitUser(activity.context5, activity.user);
+		EventReporter.reportEvent(activity.context, "data_class_click");
+		UserManager.getInstance(activity.context).commitUser(activity.context, activity.user);
 		activity.currentRequest = activity.userStore.saveUser(activity.user, true);
 		activity.classText.setText(activity.gradeNames[i]);
 		activity.currentDialog.dismiss();

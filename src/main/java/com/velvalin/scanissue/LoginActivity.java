@@ -1,6 +1,5 @@
 package com.velvalin.scanissue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +31,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private static final int MODE_REGISTER = 2;
     private static final int MODE_LOGIN = 1;
-    Context context2;
     EditText etUsername, etPassword;// 用户名、密码输入框
     RelativeLayout rlLogin;// 登录按钮
     Handler handler = new LoginHandler(this);
@@ -46,7 +44,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
         // Binds the views and creates requestCallback; etUsername and etPassword are null until
         // this has run.
         initData();
@@ -161,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case R.id.rl_rightbar:/* 注册 */
                     Intent intent = new Intent();
-                    intent.setClass(context2, RegistActivity.class);
+                    intent.setClass(context, RegistActivity.class);
                     startActivity(intent);
                     break;
             }
@@ -184,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 case R.id.login:
                     // The event is reported whether or not validation passes.
                     attemptLogin(etUsername.getText().toString().trim(), etPassword.getText().toString().trim());
-                    EventReporter.reportEvent(context2, "drawer_loginregister_click");
+                    EventReporter.reportEvent(context, "drawer_loginregister_click");
                     break;
                 case R.id.forget:/* 忘记密码 */
                     intent.setClass(this, ForgetPasswordActivity.class);
@@ -216,21 +213,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 5-character password such as "abcde" ends at "密码不符合要求". The network check only runs once
         // all input is valid.
         if (TextUtils.isEmpty(username)) {
-            Toast.makeText(context2, "用户名不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
         } else if (!DeviceIdUtils.isValidEmail(username) && !DeviceIdUtils.isValidPhone(username)) {
-            Toast.makeText(context2, "用户名必须是邮箱或手机号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "用户名必须是邮箱或手机号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
-            Toast.makeText(context2, "密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(password) && password.length() >= 6) {
-            if (!NetworkUtils.isNetworkAvailable(context2.getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
                 Toast.makeText(this, R.string.error_net, Toast.LENGTH_SHORT).show();
             } else {
                 showLoadingDialog();
                 // currentRequest is replaced by the new login request.
-                currentRequest = ApiRequestFactory.createLoginRequest(context2.getApplicationContext(), username, password, requestCallback);
+                currentRequest = ApiRequestFactory.createLoginRequest(context.getApplicationContext(), username, password, requestCallback);
             }
         } else {
-            Toast.makeText(context2, "密码不符合要求", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "密码不符合要求", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,7 +32,7 @@ class LoginCallback extends BaseRequestCallBack {
 	public void onResponse(ResponseInfo responseInfo) {
 		activity.hideLoadingDialog();
 		// The user is parsed before the status so it is ready for the 3000 branch.
-		User user = ScanResponseParser.parseUser(activity.context2,
+		User user = ScanResponseParser.parseUser(activity.context,
 				responseInfo.result.toString());
 
 		try {
@@ -50,7 +50,7 @@ class LoginCallback extends BaseRequestCallBack {
 				if (user != null && !TextUtils.isEmpty(user.getAuthorkey())) {
 					LogUtils.d("user == " + user.toString());
 					UserDbHelper userSettings = UserDbHelper
-							.getInstance(activity.context2);
+							.getInstance(activity.context);
 					User localUserInfo = userSettings.loadUser(user);
 
 					// A locally stored copy of this user replaces the parsed one before it is
@@ -58,15 +58,15 @@ class LoginCallback extends BaseRequestCallBack {
 					if (localUserInfo != null) {
 						user = localUserInfo;
 					}
-					UserManager.getInstance(activity.context2).commitUser(
-							activity.context2, user);
+					UserManager.getInstance(activity.context).commitUser(
+							activity.context, user);
 					// saveUser runs only when a local copy existed; its return value is kept as
 					// the current request.
 					if (localUserInfo != null) {
 						activity.currentRequest = userSettings.saveUser(user,
 								false);
 					}
-					Toast.makeText(activity.context2, "登录成功",
+					Toast.makeText(activity.context, "登录成功",
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
@@ -75,9 +75,9 @@ class LoginCallback extends BaseRequestCallBack {
 
 				// Both fields lose the keyboard after code 3000, whether or not login went
 				// through.
-				InputMethodUtils.hideKeyboard(activity.context2,
+				InputMethodUtils.hideKeyboard(activity.context,
 						activity.etUsername);
-				InputMethodUtils.hideKeyboard(activity.context2,
+				InputMethodUtils.hideKeyboard(activity.context,
 						activity.etPassword);
 			}
 

@@ -18,7 +18,7 @@ class LoginTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			InputMethodUtils.hideKeyboard(activity.context2,
+			InputMethodUtils.hideKeyboard(activity.context,
 					activity.etUsername);
 			// Returning true consumes the touch-down; other actions fall through to the view.
 			return true;

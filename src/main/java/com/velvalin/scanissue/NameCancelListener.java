@@ -19,8 +19,8 @@ class NameCancelListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// Cancel only reports the click, hides the keyboard and closes the dialog; the user's name
 		// is left untouched.
-		EventReporter.reportEvent(activity.context5, "data_namecancel_click");
-		InputMethodUtils.hideKeyboard(activity.context5, activity.nameEditText);
+		EventReporter.reportEvent(activity.context, "data_namecancel_click");
+		InputMethodUtils.hideKeyboard(activity.context, activity.nameEditText);
 		if (dialog != null) {
 			dialog.dismiss();
 		}

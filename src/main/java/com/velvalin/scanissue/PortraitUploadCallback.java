@@ -55,7 +55,7 @@ class PortraitUploadCallback extends BaseRequestCallBack {
 				activity.user.setPhotoPath(s1);
 				UserManager.getInstance(activity.getApplication()).commitUser(activity.getApplication(), activity.user);
 				activity.userStore.displayAvatar(activity.avatarView, activity.user.getPhotoPath(), activity.user.getMid());
-				EventReporter.reportEvent(activity.context5, "data_portrait_succeed");
+				EventReporter.reportEvent(activity.context, "data_portrait_succeed");
 			}
 		} catch (Exception exception) {
 		}
@@ -64,7 +64,7 @@ class PortraitUploadCallback extends BaseRequestCallBack {
 	@Override
 	public void onFailure(HttpException httpexception, String s) {
 		activity.hideLoadingDialog();
-		Toast.makeText(activity.context5, "\u7F51\u901F\u4E0D\u7ED9\u529B\uFF0C\u4E0A\u4F20\u5934\u50CF\u4E0D\u6210\u529F", Toast.LENGTH_SHORT).show();
-		EventReporter.reportEvent(activity.context5, "data_portrait_failed");
+		Toast.makeText(activity.context, "\u7F51\u901F\u4E0D\u7ED9\u529B\uFF0C\u4E0A\u4F20\u5934\u50CF\u4E0D\u6210\u529F", Toast.LENGTH_SHORT).show();
+		EventReporter.reportEvent(activity.context, "data_portrait_failed");
 	}
 }

@@ -1,6 +1,5 @@
 package com.velvalin.scanissue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -62,7 +61,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	public static final String RESEND_CODE = "resendCode";
 
-	Context context3;
 
 	@Override
 	protected int initTitleBarViews() {
@@ -78,7 +76,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context3 = this;
 		registerInGroup();
 		// VerificationActivity's resend posts RESEND_CODE, which restarts this screen's countdown.
 		EventBus.getDefault().register(this);
@@ -183,8 +180,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (v != null) {
 			switch (v.getId()) {
 			case R.id.left_layout:
-				InputMethodUtils.hideKeyboard(context3, usernameEdit);
-				InputMethodUtils.hideKeyboard(context3, passwordEdit);
+				InputMethodUtils.hideKeyboard(context, usernameEdit);
+				InputMethodUtils.hideKeyboard(context, passwordEdit);
 				finish();
 				break;
 			}
@@ -207,7 +204,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				break;
 
 			case R.id.regist:
-				EventReporter.reportEvent(context3, "drawer_loginregister_click");
+				EventReporter.reportEvent(context, "drawer_loginregister_click");
 
 				if (!NetworkUtils.isNetworkConnected(getApplication())) {
 					Toast.makeText(this, R.string.error_net, Toast.LENGTH_SHORT)
@@ -217,21 +214,21 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				String username = usernameEdit.getText().toString().trim();
 				String password = passwordEdit.getText().toString();
 				if (TextUtils.isEmpty(username)) {
-					Toast.makeText(context3, "用户名不能为空", Toast.LENGTH_SHORT)
+					Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
 
 				// Length must be exactly 11 before the phone-format check runs.
 				if (username.length() != 11 || !DeviceIdUtils.isValidPhone(username)) {
-					Toast.makeText(context3, "请填写11位手机号",
+					Toast.makeText(context, "请填写11位手机号",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
 
 				// The username is already trimmed, so this catches only inner spaces.
 				if (username.contains(" ") || StringUtils.containsChinese(username)) {
-					Toast.makeText(context3, "用户名不能包含空格或汉字",
+					Toast.makeText(context, "用户名不能包含空格或汉字",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -239,13 +236,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				// The password is not trimmed, so leading and trailing spaces count toward the
 				// length, then fail the space check below.
 				if (TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 18) {
-					Toast.makeText(context3, "请填写" + "6-18位密码", Toast.LENGTH_SHORT)
+					Toast.makeText(context, "请填写" + "6-18位密码", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
 
 				if (password.contains(" ") || StringUtils.containsChinese(password)) {
-					Toast.makeText(context3, "密码不能包含空格或汉字",
+					Toast.makeText(context, "密码不能包含空格或汉字",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -259,11 +256,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 				if (!codeSent) {
 					showLoadingDialog();
-					currentRequest = ApiRequestFactory.createCheckUserRequest(context3,
+					currentRequest = ApiRequestFactory.createCheckUserRequest(context,
 							username, password, registCallback);
 				} else {
 					Intent intent = new Intent();
-					intent.setClass(context3,
+					intent.setClass(context,
 							VerificationActivity.class);
 					intent.putExtra(
 							"username",
@@ -283,7 +280,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			case R.id.tv_service_agreement:
 				Intent intent = new Intent();
 				intent.setClass(
-						context3,
+						context,
 						MyWebActivity.class);
 				intent.putExtra(
 						"myurl",

@@ -26,13 +26,13 @@ final class RegisterCallback extends BaseRequestCallBack {
         activity.hideLoadingDialog();
         activity.registButton.setClickable(true);
         activity.registButton.setTextColor(activity.getResources().getColor(R.color.bt_enable));
-        int statusCode = ScanResponseParser.parseCommentResult(activity.context3, responseInfo.result.toString());
+        int statusCode = ScanResponseParser.parseCommentResult(activity.context, responseInfo.result.toString());
         // 3000 opens VerificationActivity with the trimmed username and password and a time of
         // 119. It also records the username and that a code was sent.
         if (statusCode == 3000) {
             Intent intent = new Intent();
             activity.lastUsername = activity.usernameEdit.getText().toString().trim();
-            intent.setClass(activity.context3, VerificationActivity.class);
+            intent.setClass(activity.context, VerificationActivity.class);
             intent.putExtra("username", activity.usernameEdit.getText().toString().trim());
             intent.putExtra("password", activity.passwordEdit.getText().toString().trim());
             intent.putExtra("time", 119);
@@ -43,9 +43,9 @@ final class RegisterCallback extends BaseRequestCallBack {
             }
             activity.countDownTimer.start();
         } else if (statusCode == 3103) {
-            Toast.makeText(activity.context3, "该手机号已被注册", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, "该手机号已被注册", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity.context3, R.string.error_unknown, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -54,7 +54,7 @@ final class RegisterCallback extends BaseRequestCallBack {
         activity.hideLoadingDialog();
         activity.registButton.setClickable(true);
         activity.registButton.setTextColor(activity.getResources().getColor(R.color.bt_enable));
-        Toast.makeText(activity.context3, R.string.error_timeout, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, R.string.error_timeout, Toast.LENGTH_SHORT).show();
     }
 
     @Override

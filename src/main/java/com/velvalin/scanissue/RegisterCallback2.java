@@ -31,19 +31,19 @@ class RegisterCallback2 extends BaseRequestCallBack {
 		activity.hideLoadingDialog();
 		activity.nextButton.setEnabled(true);
 		activity.nextButton.setTextColor(activity.getResources().getColor(R.color.bt_enable));
-		int i = ScanResponseParser.parseCommentResult(activity.context6, responseinfo.result.toString());
+		int i = ScanResponseParser.parseCommentResult(activity.context, responseinfo.result.toString());
 		// Codes 3106, 3105 and 3103 each show their own toast; any code other than these and 3000
 		// is ignored silently.
 		if (i == 3106) {
-			Toast.makeText(activity.context6, "\u9a8c\u8bc1\u7801\u9519\u8bef", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, "\u9a8c\u8bc1\u7801\u9519\u8bef", Toast.LENGTH_SHORT).show();
 		} else if (i == 3105) {
-			Toast.makeText(activity.context6, "\u9a8c\u8bc1\u7801\u8d85\u65f6", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, "\u9a8c\u8bc1\u7801\u8d85\u65f6", Toast.LENGTH_SHORT).show();
 		} else if (i == 3103) {
-			Toast.makeText(activity.context6, "\u7528\u6237\u5df2\u7ecf\u6ce8\u518c", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, "\u7528\u6237\u5df2\u7ecf\u6ce8\u518c", Toast.LENGTH_SHORT).show();
 		} else if (i == 3000) {
-			User user = ScanResponseParser.parseUser(activity.context6, responseinfo.result.toString());
+			User user = ScanResponseParser.parseUser(activity.context, responseinfo.result.toString());
 			if (user == null) {
-				Toast.makeText(activity.context6, R.string.error_unknown, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
 			} else {
 				// Every activity found under "loginAndRegist" is finished before the user is
 				// stored.
@@ -54,8 +54,8 @@ class RegisterCallback2 extends BaseRequestCallBack {
 				// The user is committed and success shown only when an author key is present; the
 				// login screens are closed either way.
 				if (!TextUtils.isEmpty(user.getAuthorkey())) {
-					UserManager.getInstance(activity.context6).commitUser(activity.context6, user);
-					Toast.makeText(activity.context6, "\u6ce8\u518c\u6210\u529f", Toast.LENGTH_SHORT).show();
+					UserManager.getInstance(activity.context).commitUser(activity.context, user);
+					Toast.makeText(activity.context, "\u6ce8\u518c\u6210\u529f", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -66,7 +66,7 @@ class RegisterCallback2 extends BaseRequestCallBack {
 		activity.hideLoadingDialog();
 		activity.nextButton.setEnabled(true);
 		activity.nextButton.setTextColor(activity.getResources().getColor(R.color.bt_enable));
-		Toast.makeText(activity.context6, R.string.error_timeout, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.context, R.string.error_timeout, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -28,13 +28,13 @@ class SendCodeCallback2 extends BaseRequestCallBack {
 	public void onResponse(ResponseInfo responseinfo) {
 		activity.countTimeText.setClickable(true);
 		activity.hideLoadingDialog();
-		int i = ScanResponseParser.parseCommentResult(activity.context6, responseinfo.result.toString());
+		int i = ScanResponseParser.parseCommentResult(activity.context, responseinfo.result.toString());
 		// Codes 3107 and 3108 only show a toast.
 		if (i == 3107) {
-			Toast.makeText(activity.context6, "\u53d1\u9001\u5931\u8d25", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, "\u53d1\u9001\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		}
 		if (i == 3108) {
-			Toast.makeText(activity.context6, "\u9a8c\u8bc1\u7801\u53d1\u9001\u8fc7\u4e8e\u9891\u7e41\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.context, "\u9a8c\u8bc1\u7801\u53d1\u9001\u8fc7\u4e8e\u9891\u7e41\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
 		} else if (i == 3000) {
 			// On 3000 the countdown restarts only if the timer exists, with time reset to
 			// 120; the resendCode=true map is posted on the default EventBus either way.
@@ -53,7 +53,7 @@ class SendCodeCallback2 extends BaseRequestCallBack {
 	public void onFailure(HttpException httpexception, String s) {
 		activity.countTimeText.setClickable(true);
 		activity.hideLoadingDialog();
-		Toast.makeText(activity.context6, R.string.error_timeout, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.context, R.string.error_timeout, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.velvalin.scanissue;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -23,14 +22,10 @@ public class SetPersitionProvinceActivity extends BaseActivity{
 	ListView provinceList;
 	List<AreaModel> areas;
 	 boolean flag;
-	 Context context4;
 	 DbUtils dbUtils;
 	 DatabaseFileHelper areaHelper;
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
-	        // Set before super.onCreate, so it is already non-null during anything that call
-	        // triggers.
-	        context4 = this;
 	        super.onCreate(savedInstanceState);
 	        registerInGroup();
 	    }

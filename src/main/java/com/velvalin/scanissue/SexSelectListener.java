@@ -18,10 +18,10 @@ class SexSelectListener implements android.widget.AdapterView.OnItemClickListene
 		// The list position is stored as the sex value and also indexes sexNames, so the list
 		// order must match sexNames.
 		activity.user.setSex(i);
-		UserManager.getInstance(activity.context5).commitUser(activity.context5, activity.user);
+		UserManager.getInstance(activity.context).commitUser(activity.context, activity.user);
 		activity.currentRequest = activity.userStore.saveUser(activity.user, true);
 		activity.sexText.setText(activity.sexNames[i]);
-		EventReporter.reportEvent(activity.context5, "data_sex_click");
+		EventReporter.reportEvent(activity.context, "data_sex_click");
 		activity.currentDialog.dismiss();
 	}
 }

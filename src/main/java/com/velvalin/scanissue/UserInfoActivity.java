@@ -1,7 +1,6 @@
 package com.velvalin.scanissue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -68,7 +67,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private TextView numberText;
 
     Handler handler;
-    Context context5;
     TextView birthdayText;
 
     /**
@@ -151,7 +149,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        context5 = this;
         nameText = (TextView) this.findViewById(R.id.tv_set_name);
         sexText = (TextView) this.findViewById(R.id.tv_choose_sex);
         sexLayout = (RelativeLayout) this.findViewById(R.id.rl_set_sex);
@@ -383,7 +380,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * file exists, so a failed save skips the upload without a message.
      */
     public void uploadPortrait(Bitmap bitmap) {
-        EventReporter.reportEvent(context5, "data_portrait_click");//头像按钮
+        EventReporter.reportEvent(context, "data_portrait_click");//头像按钮
         String dirPath = AppConfig.cacheDirPath;
         saveBitmap(bitmap, dirPath, "titleTemp.jpg");
         File f = new File(dirPath + "/titleTemp.jpg");

@@ -18,7 +18,7 @@ class UserInfoFocusListener implements android.view.View.OnFocusChangeListener {
 			// hides the keyboard.
 			activity.handler.sendEmptyMessageDelayed(0, 10L);
 		} else {
-			InputMethodUtils.hideKeyboard(activity.context5, activity.nameEditText);
+			InputMethodUtils.hideKeyboard(activity.context, activity.nameEditText);
 		}
 	}
 }

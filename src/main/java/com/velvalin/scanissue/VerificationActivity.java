@@ -1,6 +1,5 @@
 package com.velvalin.scanissue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -26,7 +25,6 @@ import com.velvalin.scanissue.utils.NetworkUtils;
 public class VerificationActivity extends BaseActivity implements
         View.OnClickListener {
 
-    Context context6;
     ActivityRegistry activityManager;
     private String userName;
     private String password;
@@ -41,9 +39,6 @@ public class VerificationActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept so the click handlers, toasts and request factory all receive this activity as
-        // their context.
-        context6 = this;
         registerInGroup();
     }
 
@@ -138,7 +133,7 @@ public class VerificationActivity extends BaseActivity implements
                     // The network is checked before the code, so an offline user sees the network
                     // error even when the code is malformed.
                     if (!NetworkUtils
-                            .isNetworkAvailable(context6.getApplicationContext())) {
+                            .isNetworkAvailable(context.getApplicationContext())) {
                         Toast.makeText(this, R.string.error_net,
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -148,13 +143,13 @@ public class VerificationActivity extends BaseActivity implements
                     // Only a trimmed code of exactly 6 characters is sent. Any other length shows
                     // a toast, and no request is made.
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode.length() == 6) {
-                        InputMethodUtils.hideKeyboard(context6, loginNameInput);
+                        InputMethodUtils.hideKeyboard(context, loginNameInput);
                         showLoadingDialog();
                         currentRequest = ApiRequestFactory
-                                .createRegistRequest(context6, userName,
+                                .createRegistRequest(context, userName,
                                         password, verifyCode, verifyCallback);
                     } else {
-                        Toast.makeText(context6, "验证码不符合要求", Toast.LENGTH_SHORT)
+                        Toast.makeText(context, "验证码不符合要求", Toast.LENGTH_SHORT)
                                 .show();
                     }
                     break;
@@ -163,7 +158,7 @@ public class VerificationActivity extends BaseActivity implements
                     clearButton.setVisibility(View.GONE);
                     break;
                 case R.id.tv_count_time:
-                    EventReporter.reportEvent(context6,
+                    EventReporter.reportEvent(context,
                             "retrievepwd_resend_click");
                     // The countdown restarts and resend is made not clickable before the request
                     // is sent, so more taps do nothing while the countdown runs.
@@ -173,7 +168,7 @@ public class VerificationActivity extends BaseActivity implements
                             R.color.send_verify_number));
                     hideLoadingDialog();
                     currentRequest = ApiRequestFactory
-                            .createRegistCodeRequest(context6, userName,
+                            .createRegistCodeRequest(context, userName,
                                     resendCallback, "10");
                     break;
             }
