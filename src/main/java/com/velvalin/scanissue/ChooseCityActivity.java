@@ -129,7 +129,7 @@ public class ChooseCityActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         sideBar.setOnTouchingLetterChangedListener(new CitySideBarListener(this));
-        cityListView.setOnItemClickListener(new CityItemClickListener2(this));
+        cityListView.setOnItemClickListener(new SortedCityClickListener(this));
         hotCityGrid.setOnItemClickListener(new CityPickClickListener(this));
     }
 

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 
 	Handler uiHandler = new KeyboardHandler(this);
 
-	Handler fadeHandler = new KeyboardHandler2(this);
+	Handler fadeHandler = new FadeHandler(this);
 
 	float fadeAlpha = 1f;
 	volatile boolean fadeVisible = true;

@@ -64,8 +64,8 @@ public class VerificationActivity extends BaseActivity implements
             password = intent.getStringExtra("password");
             // The callbacks are created only when an intent is present. onClick hands them to the
             // request factory unchanged.
-            verifyCallback = new RegisterCallback2(this, this);
-            resendCallback = new SendCodeCallback2(this, this);
+            verifyCallback = new VerifyRegisterCallback(this, this);
+            resendCallback = new ResendRegisterCodeCallback(this, this);
         }
         // "time" is the remaining countdown in seconds. An absent extra reads as 0, and then the
         // countdown is not started here.

@@ -35,7 +35,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements
     // 显示赞的图标
     ImageView praiseButton;
     TextView praiseText;
-    private BaseRequestCallBack praiseCallback = new PraiseCallback2(this, this);
+    private BaseRequestCallBack praiseCallback = new PlayerPraiseCallback(this, this);
     // 视频的网络地址
     private String videoPath;
     private String localVideoPath;

@@ -93,7 +93,7 @@ public class PhotoTaker extends Activity {
 
 	private boolean handBack(InputStream in) throws Exception {
 		// readStream closes the stream.
-		Bitmap bitmap = BitmapUtils2.decodeSampledBytes(BitmapUtils2.readStream(in), SIZE * 2);
+		Bitmap bitmap = BitmapDecoder.decodeSampledBytes(BitmapDecoder.readStream(in), SIZE * 2);
 		if (bitmap == null) {
 			return false;
 		}

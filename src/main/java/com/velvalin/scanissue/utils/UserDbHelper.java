@@ -182,7 +182,7 @@ public class UserDbHelper {
 		filePath.append(AppConfig.cacheDirPath).append(headImgId).append(".jpg");
 		File localfile = new File(filePath.toString());
 		if (localfile.exists() && localfile.isFile() && localfile.length() > 0) {
-			avatar.setImageDrawable(BitmapUtils2.decodeSampledFile(localfile, 100));
+			avatar.setImageDrawable(BitmapDecoder.decodeSampledFile(localfile, 100));
 			LogUtils.d("设置本地缓存的头像");
 		} else {
 			avatar.setImageResource(R.mipmap.default_head_img);
@@ -248,9 +248,9 @@ public class UserDbHelper {
 		filePath.append(AppConfig.cacheDirPath).append(headImgId).append(".jpg");
 		File localfile = new File(filePath.toString());
 		if (localfile.exists() && localfile.isFile() && localfile.length() > 0) {
-			bitmapUtils.configDefaultLoadingImage(BitmapUtils2
+			bitmapUtils.configDefaultLoadingImage(BitmapDecoder
 					.decodeSampledFile(localfile, 100));
-			bitmapUtils.configDefaultLoadFailedImage(BitmapUtils2
+			bitmapUtils.configDefaultLoadFailedImage(BitmapDecoder
 					.decodeSampledFile(localfile, 100));
 			LogUtils.d("设置本地缓存的头像");
 		} else {

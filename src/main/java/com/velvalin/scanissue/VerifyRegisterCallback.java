@@ -18,10 +18,10 @@ import java.util.Iterator;
  * Handles registration for VerificationActivity; nextButton is disabled while the request runs and
  * enabled again on response, failure or cancel.
  */
-class RegisterCallback2 extends BaseRequestCallBack {
+class VerifyRegisterCallback extends BaseRequestCallBack {
 	final VerificationActivity activity;
 
-	RegisterCallback2(VerificationActivity verificationactivity, Context context) {
+	VerifyRegisterCallback(VerificationActivity verificationactivity, Context context) {
 		super(context);
 		this.activity = verificationactivity;
 	}

@@ -11,11 +11,11 @@ import com.velvalin.scanissue.utils.UserManager;
 /**
  * 省/市列表的项事件监听
  */
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class SortedCityClickListener implements AdapterView.OnItemClickListener {
 
 	final ChooseCityActivity activity;
 
-	CityItemClickListener2(ChooseCityActivity activity) {
+	SortedCityClickListener(ChooseCityActivity activity) {
 		this.activity = activity;
 	}
     

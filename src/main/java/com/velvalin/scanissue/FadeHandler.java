@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class KeyboardHandler2 extends Handler {
+class FadeHandler extends Handler {
     final MainActivity activity;
 
-    KeyboardHandler2(MainActivity main) {
+    FadeHandler(MainActivity main) {
         this.activity = main;
     }
 

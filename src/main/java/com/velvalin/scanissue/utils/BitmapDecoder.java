@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BitmapUtils2 {
+public class BitmapDecoder {
 
     /**
      * 加载图片

@@ -16,10 +16,10 @@ import java.util.HashMap;
  * Handles the verification code request; countTimeText is unclickable while it runs and clickable
  * again on every outcome.
  */
-class SendCodeCallback2 extends BaseRequestCallBack {
+class ResendRegisterCodeCallback extends BaseRequestCallBack {
 	final VerificationActivity activity;
 
-	SendCodeCallback2(VerificationActivity verificationactivity, Context context) {
+	ResendRegisterCodeCallback(VerificationActivity verificationactivity, Context context) {
 		super(context);
 		this.activity = verificationactivity;
 	}

@@ -14,10 +14,10 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PraiseCallback2 extends BaseRequestCallBack {
+class PlayerPraiseCallback extends BaseRequestCallBack {
 	final VideoViewPlayingActivity activity;
 
-	PraiseCallback2(VideoViewPlayingActivity videoviewplayingactivity, Context context) {
+	PlayerPraiseCallback(VideoViewPlayingActivity videoviewplayingactivity, Context context) {
 		super(context);
 		this.activity = videoviewplayingactivity;
 	}
