@@ -238,10 +238,10 @@ public class DownloadVideosActivity extends BaseActivity implements DownloadAdap
     }
 
     @Override
-    public void setEmptyState(boolean isEmpty) {
-        titleBarViews.rightText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        llDownloadNoItem.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-        lvDownload.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+    public void setEmptyState(boolean isVisible) {
+        titleBarViews.rightText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        llDownloadNoItem.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        lvDownload.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override

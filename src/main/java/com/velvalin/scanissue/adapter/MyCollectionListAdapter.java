@@ -40,7 +40,7 @@ public class MyCollectionListAdapter extends SectionedBaseAdapter implements IDa
 		public void setAllChecked(boolean checked);
 		public void setCheckedCount(boolean add, int checked);
 		public void setEditMode(boolean isEdit);
-		public void setEmptyState(boolean isEmpty);
+		public void setEmptyState(boolean hasData);
 	}
 	
 	Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>> datas = new Data3<List<String>, Map<String, List<ExerciseItem>>, List<ExerciseItem>>();
