@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Log in, register, reset and change the password, bind a phone (J19-J23) through the screens and
+ * Log in, register, reset and change the password, bind a phone through the screens and
  * the backend stand-in, with the server's error codes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class AccountTest {
 		return verify;
 	}
 
-	/** J19 */
+	/** The demo account logs in. */
 	@Test
 	public void logsInWithTheDemoAccount() {
 		LoginActivity login = login("13800000000", "123456");
@@ -127,7 +127,7 @@ public class AccountTest {
 		assertFalse(UserManager.getInstance(login).isLoggedIn());
 	}
 
-	/** J20: the new account is logged in, and its password works at the next login. */
+	/** The new account is logged in, and its password works at the next login. */
 	@Test
 	public void registersWithTheSmsCode() {
 		register("13700000001", "abc123");
@@ -169,7 +169,7 @@ public class AccountTest {
 		assertFalse(UserManager.getInstance(verify).isLoggedIn());
 	}
 
-	/** J21: from the login screen's "忘记密码" to a new password that logs in. */
+	/** From the login screen's "忘记密码" to a new password that logs in. */
 	@Test
 	public void resetsAForgottenPassword() {
 		register("13700000003", "abc123");
@@ -212,7 +212,7 @@ public class AccountTest {
 		assertEquals("输入的密码不一致", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J22: settings, security, change password (3102 first), then the new one logs in. */
+	/** Settings, security, change password (3102 first), then the new one logs in. */
 	@Test
 	public void changesThePassword() {
 		register("13700000004", "abc123");
@@ -235,7 +235,7 @@ public class AccountTest {
 		assertTrue(waitFor(login("13700000004", "xyz789")::isFinishing));
 	}
 
-	/** J23: a code to the new phone, then the account logs in with it; 3103 for a phone in use. */
+	/** A code to the new phone, then the account logs in with it; 3103 for a phone in use. */
 	@Test
 	public void bindsAPhone() {
 		register("13700000005", "abc123");

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The in-app web page (J42), push click tracking (J43), the update check at start (J44) and the
- * WeChat registration (J45).
+ * The in-app web page, push click tracking, the update check at start and the
+ * WeChat registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
@@ -50,7 +50,7 @@ public class AppServicesTest {
 		return false;
 	}
 
-	/** J42: "我要入驻" on the More tab opens the page under its title; a failed load shows the retry view. */
+	/** "我要入驻" on the More tab opens the page under its title; a failed load shows the retry view. */
 	@Test
 	public void joinPageLoadsAndShowsError() {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class AppServicesTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** J43: the start registers the declared push service, and a message it is handed has its click tracked. */
+	/** The start registers the declared push service, and a message it is handed has its click tracked. */
 	@Test
 	@Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Tabs.class, TabHosting.Children.class})
 	public void pushMessageClickIsTracked() throws Exception {
@@ -77,7 +77,7 @@ public class AppServicesTest {
 		assertTrue(AppTestSupport.waitFor(() -> logged("UTrack", "trackMsgClick 新题上线")));
 	}
 
-	/** J44: at start, an update that the online config marks as forced for this version can't be dismissed but by leaving. */
+	/** At start, an update that the online config marks as forced for this version can't be dismissed but by leaving. */
 	@Test
 	@Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Tabs.class, TabHosting.Children.class})
 	public void forcedUpdateAtStart() {
@@ -96,7 +96,7 @@ public class AppServicesTest {
 		}
 	}
 
-	/** J44: a config whose last version has no flag still starts the app, and that version isn't forced. */
+	/** A config whose last version has no flag still starts the app, and that version isn't forced. */
 	@Test
 	@Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Tabs.class, TabHosting.Children.class})
 	public void unpairedUpdateConfigStarts() {
@@ -122,7 +122,7 @@ public class AppServicesTest {
 		return null;
 	}
 
-	/** J45: WeChat's refresh broadcast registers the app with its WeChat app id. */
+	/** WeChat's refresh broadcast registers the app with its WeChat app id. */
 	@Test
 	public void wechatRefreshRegistersApp() {
 		context.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: buying a question video, a chapter or a book on BuyActivity, opened as the explanation and book pages open it. */
+/** Buying a question video, a chapter or a book on BuyActivity, opened as the explanation and book pages open it. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();

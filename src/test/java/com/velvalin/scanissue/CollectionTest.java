@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** My collections (J30, J31) against the server stand-in: two videos of 数学 and one of 物理 collected. */
+/** My collections against the server stand-in: two videos of 数学 and one of 物理 collected. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -89,7 +89,7 @@ public class CollectionTest {
 		return list;
 	}
 
-	/** J30: the subjects with collections, each opening its list. */
+	/** The subjects with collections, each opening its list. */
 	@Test
 	public void subjectsOfTheCollections() {
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class CollectionTest {
 	}
 
 	/**
-	 * J31: the subject's videos under today's date; a row opens the explanation page, which un-collected it,
+	 * The subject's videos under today's date; a row opens the explanation page, which un-collected it,
 	 * so it leaves the list; the other is deleted in edit mode, and the list is empty.
 	 */
 	@Test

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: downloads for offline use, and the list that pauses, resumes, deletes and plays them. */
+/** Downloads for offline use, and the list that pauses, resumes, deletes and plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideosTest {
 
@@ -84,7 +84,7 @@ public class DownloadVideosTest {
 	}
 
 	/**
-	 * J13: the page's download button queues the video; it downloads in full, the page shows it
+	 * The page's download button queues the video; it downloads in full, the page shows it
 	 * done and opens the list, where it shows done and plays from its file.
 	 */
 	@Test

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Learning tab's flow (J32-J36) against the server stand-in: practise, score, history, parse, scratch pad. */
+/** The Learning tab's flow against the server stand-in: practise, score, history, parse, scratch pad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LearningTest.GlowingEdge.class)
 public class LearningTest {
@@ -116,7 +116,7 @@ public class LearningTest {
 		return shadowOf(detail).getNextStartedActivity();
 	}
 
-	/** J32: the default level 高考 lists its subjects; choosing 中考 reloads them; a subject starts its practice. */
+	/** The default level 高考 lists its subjects; choosing 中考 reloads them; a subject starts its practice. */
 	@Test
 	public void levelAndSubjectChoice() {
 		LearningActivity learning = Robolectric.buildActivity(LearningActivity.class).setup().get();
@@ -132,7 +132,7 @@ public class LearningTest {
 		assertEquals(1, intent.getIntExtra("educational", 0));
 	}
 
-	/** J33: five questions answered, 3 of them right, are handed in; the transcript gets the count. */
+	/** Five questions answered, 3 of them right, are handed in; the transcript gets the count. */
 	@Test
 	public void practiceHandsInTheSet() {
 		Intent transcript = handIn();
@@ -155,7 +155,7 @@ public class LearningTest {
 		assertNotSame(first, detail.request);
 	}
 
-	/** J34: a stroke drawn on the scratch pad comes back (result code 1) and is handed to the next opening. */
+	/** A stroke drawn on the scratch pad comes back (result code 1) and is handed to the next opening. */
 	@Test
 	public void scratchPadKeepsStrokes() {
 		LearningDetailActivity detail = practise("SX", 2);
@@ -181,7 +181,7 @@ public class LearningTest {
 		assertEquals(3, strokes.get(0).getPointCount());
 	}
 
-	/** J34: a stroke that a second finger turns into a pan is kept as a stroke, so undo takes it back. */
+	/** A stroke that a second finger turns into a pan is kept as a stroke, so undo takes it back. */
 	@Test
 	public void pannedStrokeIsUndone() {
 		LearningDetailActivity detail = practise("SX", 2);
@@ -197,7 +197,7 @@ public class LearningTest {
 		assertFalse(sketch.undoButton.isEnabled());
 	}
 
-	/** J35: the transcript shows the count, a verdict per question and the recommended sets. */
+	/** The transcript shows the count, a verdict per question and the recommended sets. */
 	@Test
 	public void transcriptAfterHandingIn() {
 		LearningTranscriptActivity transcript = Robolectric.buildActivity(LearningTranscriptActivity.class, handIn()).setup().get();
@@ -214,7 +214,7 @@ public class LearningTest {
 		assertEquals("SX", next.getStringExtra("subject"));
 	}
 
-	/** J35: the set handed in is in the history under today; its row opens its transcript (kept answers, logged out). */
+	/** The set handed in is in the history under today; its row opens its transcript (kept answers, logged out). */
 	@Test
 	public void historyListsTheAttempt() {
 		handIn();
@@ -256,7 +256,7 @@ public class LearningTest {
 		assertEquals("", remote.exerciseDetailVOs.get(3).getChosenAnswer());
 	}
 
-	/** J35: logged in, the hand-in also reaches the server, so the history transcript shows the answers given. */
+	/** Logged in, the hand-in also reaches the server, so the history transcript shows the answers given. */
 	@Test
 	public void loggedInHistoryShowsAnswers() {
 		logIn();
@@ -287,7 +287,7 @@ public class LearningTest {
 		return reply[0];
 	}
 
-	/** J36: the parse pages through the answers; an overscroll past the last opens the side menu, whose buttons leave. */
+	/** The parse pages through the answers; an overscroll past the last opens the side menu, whose buttons leave. */
 	@Test
 	public void parseWithSideMenu() {
 		LearningTranscriptActivity transcript = Robolectric.buildActivity(LearningTranscriptActivity.class, handIn()).setup().get();

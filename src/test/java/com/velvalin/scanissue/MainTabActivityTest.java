@@ -72,7 +72,7 @@ public class MainTabActivityTest {
 		}
 	}
 
-	/** J01: a book code typed and entered opens the book screen with the book from the server, once. */
+	/** A book code typed and entered opens the book screen with the book from the server, once. */
 	@Test
 	public void searchOpensResultScreen() {
 		MainActivity main = startSearchTab();
@@ -85,7 +85,7 @@ public class MainTabActivityTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	/** J01: an unknown code shows the not-found toast and brings the keyboard back with the code. */
+	/** An unknown code shows the not-found toast and brings the keyboard back with the code. */
 	@Test
 	public void unknownCodeShowsToastAndKeepsKeyboard() {
 		MainActivity main = startSearchTab();
@@ -127,7 +127,7 @@ public class MainTabActivityTest {
 		assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J29: logged in, the "My" tab shows the balance from the server in the wallet row, which opens the wallet. */
+	/** Logged in, the "My" tab shows the balance from the server in the wallet row, which opens the wallet. */
 	@Test
 	public void myTabShowsBalanceAndOpensWallet() {
 		TestCoins.credit(AppTestSupport.startServer(), "13800000000", 30);
@@ -150,7 +150,7 @@ public class MainTabActivityTest {
 		assertEquals(3, login.requestCode);
 	}
 
-	/** J41: "我的商城" on the "More" tab opens the mall page in the web screen. */
+	/** "我的商城" on the "More" tab opens the mall page in the web screen. */
 	@Test
 	public void moreTabOpensMall() {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();

@@ -48,7 +48,7 @@ import java.util.Calendar;
 import javax.imageio.ImageIO;
 
 /**
- * The profile (J24) and the school picker (J25) against the backend stand-in.
+ * The profile and the school picker against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -78,7 +78,7 @@ public class ProfileTest {
 		list.performItemClick(null, position, position);
 	}
 
-	/** J24: name, sex, grade, birthday and avatar change, reach the server and are there after a restart. */
+	/** Name, sex, grade, birthday and avatar change, reach the server and are there after a restart. */
 	@Test
 	public void editsTheProfile() throws Exception {
 		register("13700000011", "abc123");
@@ -141,7 +141,7 @@ public class ProfileTest {
 		assertEquals(year + "-3-5", text(again, R.id.tv_choose_brithday));
 	}
 
-	/** J24: a stored birthday the date parser can't read opens the picker on the default range. */
+	/** A stored birthday the date parser can't read opens the picker on the default range. */
 	@Test
 	public void unreadableBirthdayOpensPicker() {
 		register("13700000013", "abc123");
@@ -151,7 +151,7 @@ public class ProfileTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	/** J25: province, city, county, then a school from the downloaded school11.db; the city picker sorts by pinyin. */
+	/** Province, city, county, then a school from the downloaded school11.db; the city picker sorts by pinyin. */
 	@Test
 	public void picksASchool() {
 		register("13700000012", "abc123");

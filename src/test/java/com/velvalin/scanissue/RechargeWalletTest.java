@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J16 the wallet and J15 recharging, against the backend stand-in with the demo account. */
+/** The wallet and recharging, against the backend stand-in with the demo account. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeWalletTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 the recharge records and J18 the purchase records: page, open, pay again, delete. */
+/** The recharge records and the purchase records: page, open, pay again, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 	private final Context context = RuntimeEnvironment.getApplication();

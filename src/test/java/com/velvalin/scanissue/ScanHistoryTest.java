@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The scan history (J37) and the screens it leads to: question detail (J38), a chapter's
- * knowledge-point videos (J40) and the knowledge-point video page (J39), against the backend stand-in.
+ * The scan history and the screens it leads to: question detail, a chapter's
+ * knowledge-point videos and the knowledge-point video page, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanHistoryTest {
@@ -91,7 +91,7 @@ public class ScanHistoryTest {
 		return open(history());
 	}
 
-	/** J37: records are listed by day, newest first, and a question's record opens its detail. */
+	/** Records are listed by day, newest first, and a question's record opens its detail. */
 	@Test
 	public void historyListsByDayAndOpensQuestion() throws Exception {
 		record("C11", 4, 0, "2024-05-01 20:15:00");
@@ -105,7 +105,7 @@ public class ScanHistoryTest {
 		assertEquals("Q102", ((Issue) intent.getSerializableExtra("issue")).getRelationshipCode());
 	}
 
-	/** J37: a logged-in user collects a question from the history; edit mode deletes every record. */
+	/** A logged-in user collects a question from the history; edit mode deletes every record. */
 	@Test
 	public void collectThenDeleteInEditMode() throws Exception {
 		String user = call(cb -> ApiRequestFactory.createLoginRequest(context, "13800000000", "123456", cb));
@@ -125,7 +125,7 @@ public class ScanHistoryTest {
 		assertEquals(View.GONE, activity.llAllAndDelete.getVisibility());
 	}
 
-	/** J37: a long press asks, and confirming deletes that record. */
+	/** A long press asks, and confirming deletes that record. */
 	@Test
 	public void longPressDeletesRecord() throws Exception {
 		record("Q101", 1, 101, "2024-05-02 09:30:00");
@@ -135,7 +135,7 @@ public class ScanHistoryTest {
 		assertTrue(AppTestSupport.waitFor(() -> activity.adapter.isEmpty()));
 	}
 
-	/** J38: the question detail shows the question and lists its videos; a video opens its explanation. */
+	/** The question detail shows the question and lists its videos; a video opens its explanation. */
 	@Test
 	public void questionDetailListsVideos() throws Exception {
 		IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, openRecord("Q102", 1)).setup().get();
@@ -149,7 +149,7 @@ public class ScanHistoryTest {
 		assertEquals(2002, ((Video) video.getSerializableExtra("video")).getRelationshipId());
 	}
 
-	/** J40 and J39: a chapter lists its videos; a free one opens its page, plays, and takes a praise. */
+	/** A chapter lists its videos; a free one opens its page, plays, and takes a praise. */
 	@Test
 	public void chapterVideoOpensKnowledgePoint() throws Exception {
 		KnowledgePointActivity page = knowledgePoint(0).get();
@@ -165,7 +165,7 @@ public class ScanHistoryTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J39: a video that must be bought shows the buy layer and does not play. */
+	/** A video that must be bought shows the buy layer and does not play. */
 	@Test
 	public void paidKnowledgePointDoesNotPlay() throws Exception {
 		KnowledgePointActivity page = knowledgePoint(1).get();
@@ -175,7 +175,7 @@ public class ScanHistoryTest {
 	}
 
 	/**
-	 * J39: a trial video not bought stays a trial when the page resumes, and its download is refused; once
+	 * A trial video not bought stays a trial when the page resumes, and its download is refused; once
 	 * bought with coins (given by the test), the refresh on resume unlocks it.
 	 */
 	@Test
@@ -210,7 +210,7 @@ public class ScanHistoryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Opens chapter C11 from the history (J40) and the video in the given row. */
+	/** Opens chapter C11 from the history and the video in the given row. */
 	private ActivityController<KnowledgePointActivity> knowledgePoint(int row) throws Exception {
 		Intent chapterIntent = openRecord("C11", 4);
 		ChapterKnowledgeActivity chapter = Robolectric.buildActivity(ChapterKnowledgeActivity.class, chapterIntent).setup().get();

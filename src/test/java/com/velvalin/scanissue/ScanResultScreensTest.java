@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens a scanned or searched code opens (J03-J08), against the server stand-in. */
+/** The screens a scanned or searched code opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultScreensTest {
 
@@ -88,7 +88,7 @@ public class ScanResultScreensTest {
 		assertFalse(scanner.isFinishing());
 	}
 
-	/** J04: the book with its price; logged out the buy button asks for login, logged in it buys the book. */
+	/** The book with its price; logged out the buy button asks for login, logged in it buys the book. */
 	@Test
 	public void bookPageBuysAfterLogin() {
 		BookActivity book = open(BookActivity.class, "B001");
@@ -105,7 +105,7 @@ public class ScanResultScreensTest {
 		assertEquals(1, ((com.velvalin.scanissue.model.Book) buy.getSerializableExtra("book")).getBookid());
 	}
 
-	/** J05: several teachers' videos are listed; a row opens that teacher's explanation. */
+	/** Several teachers' videos are listed; a row opens that teacher's explanation. */
 	@Test
 	public void teacherListOpensAVideo() {
 		ScanResultActivity list = open(ScanResultActivity.class, "Q102");
@@ -119,7 +119,7 @@ public class ScanResultScreensTest {
 		assertEquals(2004, ((Video) next.getSerializableExtra("video")).getRelationshipId());
 	}
 
-	/** J06: a question with no video shows its answer and analysis. */
+	/** A question with no video shows its answer and analysis. */
 	@Test
 	public void answerPageShowsAnswerAndAnalysis() {
 		ScanResultAnswerActivity answer = open(ScanResultAnswerActivity.class, "Q104");
@@ -129,7 +129,7 @@ public class ScanResultScreensTest {
 	}
 
 	/**
-	 * J07: a free video shows its teacher, answer and analysis with the play button; a video to buy
+	 * A free video shows its teacher, answer and analysis with the play button; a video to buy
 	 * shows the buy panel with the offers its book is sold by (B003: per question only).
 	 */
 	@Test
@@ -150,7 +150,7 @@ public class ScanResultScreensTest {
 		assertTrue(text(paid, R.id.issue_price).startsWith("￥0.3"));
 	}
 
-	/** J07: a link to an explanation resolves to the page, which loads the video its relationshId names. */
+	/** A link to an explanation resolves to the page, which loads the video its relationshId names. */
 	@Test
 	public void explanationLinkOpensPage() {
 		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://t.appserver.example/html/ttst/?relationshId=2004"))
@@ -163,7 +163,7 @@ public class ScanResultScreensTest {
 		assertEquals(2004, page.video.getRelationshipId());
 	}
 
-	/** J07: download news reaching a linked page whose video never came (an unknown id) leaves the page open. */
+	/** Download news reaching a linked page whose video never came (an unknown id) leaves the page open. */
 	@Test
 	public void linkedPageWithoutVideoTakesDownloadNews() {
 		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://t.appserver.example/html/ttst/?relationshId=9999"));
@@ -179,7 +179,7 @@ public class ScanResultScreensTest {
 		assertFalse(page.isFinishing());
 	}
 
-	/** J08: a paper lists its questions; a question row is looked up and opens its result. */
+	/** A paper lists its questions; a question row is looked up and opens its result. */
 	@Test
 	public void paperRowsOpenTheirQuestions() {
 		PaperActivity paper = open(PaperActivity.class, "P001");

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * The settings screen (J26 log out, J27 cache, version, rating, about) and feedback (J28).
+ * The settings screen (log out, cache, version, rating, about) and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -45,7 +45,7 @@ public class SettingTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** J26: "退出登录" asks, then the stored user is gone and the screen closes. */
+	/** "退出登录" asks, then the stored user is gone and the screen closes. */
 	@Test
 	public void logsOut() {
 		assertTrue(waitFor(login("13800000000", "123456")::isFinishing));
@@ -58,7 +58,7 @@ public class SettingTest {
 		assertTrue(setting.isFinishing());
 	}
 
-	/** J27: the cache is measured and cleared, the version check answers, rating and "关于" open. */
+	/** The cache is measured and cleared, the version check answers, rating and "关于" open. */
 	@Test
 	public void appSettings() throws Exception {
 		new File(AppConfig.cacheDirPath).mkdirs();
@@ -81,7 +81,7 @@ public class SettingTest {
 		assertEquals("天天扫题 V1.2.0", text(about, R.id.tv_about_version));
 	}
 
-	/** J27: the cache is measured where the decimal sign is a comma. */
+	/** The cache is measured where the decimal sign is a comma. */
 	@Test
 	public void cacheSizeUnderCommaLocale() {
 		java.util.Locale before = java.util.Locale.getDefault();
@@ -93,7 +93,7 @@ public class SettingTest {
 		}
 	}
 
-	/** J28: empty feedback is refused; typed feedback reaches the server and the screen closes. */
+	/** Empty feedback is refused; typed feedback reaches the server and the screen closes. */
 	@Test
 	public void sendsFeedback() {
 		FeedbackActivity feedback = open(FeedbackActivity.class, null);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10-J12 on the explanation page: praise, collect and share a video. */
+/** The explanation page: praise, collect and share a video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActionsTest {
 
@@ -45,7 +45,7 @@ public class VideoActionsTest {
 		return PayTestSupport.call(app, cb -> ApiRequestFactory.createCollectionBySubjectRequest(app, 0, 20, "", cb));
 	}
 
-	/** J10: praise needs no login; the count rises and the button locks. */
+	/** Praise needs no login; the count rises and the button locks. */
 	@Test
 	public void praiseRaisesCount() {
 		ExerciseVideoActivity page = VideoPlayTest.page(2001);
@@ -56,7 +56,7 @@ public class VideoActionsTest {
 		assertFalse(page.findViewById(R.id.rl_exercise_video_zan).isClickable());
 	}
 
-	/** J11: collect asks for login first; then it collects into the server's collections and uncollects. */
+	/** Collect asks for login first; then it collects into the server's collections and uncollects. */
 	@Test
 	public void collectAfterLoginThenUncollect() {
 		ExerciseVideoActivity page = VideoPlayTest.page(2001);
@@ -76,7 +76,7 @@ public class VideoActionsTest {
 	}
 
 	/**
-	 * J12: the share icon opens the platforms over a dimmed page; WeChat is not installed; a Sina
+	 * The share icon opens the platforms over a dimmed page; WeChat is not installed; a Sina
 	 * share goes to the share service, which answers unshared (-1); each pick closes the popup.
 	 */
 	@Test

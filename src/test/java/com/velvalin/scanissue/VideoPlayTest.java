@@ -44,7 +44,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** J09 play and its paid rules: free plays, the history that counts them, the resume position. */
+/** Play and its paid rules: free plays, the history that counts them, the resume position. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 
@@ -125,7 +125,7 @@ public class VideoPlayTest {
 	}
 
 	/**
-	 * J09, fee type 3: the page offers play (no download); the player asks the free plays and pauses
+	 * Fee type 3: the page offers play (no download); the player asks the free plays and pauses
 	 * with its dialog; going on, it plays, the first position saves the history, which uses up a free
 	 * play, and the page is told to re-check the fee.
 	 */
@@ -246,7 +246,7 @@ public class VideoPlayTest {
 		}
 	}
 
-	/** J10 in the player: praise raises the count and locks the button. */
+	/** In the player: praise raises the count and locks the button. */
 	@Test
 	public void praiseInPlayerRaisesCount() {
 		network(ConnectivityManager.TYPE_WIFI);
