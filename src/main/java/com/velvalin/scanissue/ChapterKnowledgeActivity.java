@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.velvalin.scanissue.adapter.ChapterKnowledgeAdapter;
 import com.velvalin.scanissue.event.CollectRefreshEvent;
 import com.velvalin.scanissue.model.ScanResult;
-import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.request.ChapterRequest;
 import com.velvalin.scanissue.request.RequestCallback;
 import com.velvalin.scanissue.utils.ActivityStyleUtils;
@@ -177,7 +176,7 @@ public class ChapterKnowledgeActivity extends BaseActivity {
                 for(int i = 0;i < scanResult.getVideos().size();i++){
                     // Only the first video with a matching relationship id is replaced. The
                     // adapter is rebuilt even when none matches.
-                    if(((Video) scanResult.getVideos().get(i)).getRelationshipId() == event.getVideo().getRelationshipId()){
+                    if(scanResult.getVideos().get(i).getRelationshipId() == event.getVideo().getRelationshipId()){
                         scanResult.getVideos().set(i,event.getVideo());
                         break;
                     }

@@ -67,7 +67,7 @@ public class ChooseSchoolActivity extends BaseActivity {
     // 动态构造tableName
     StringBuffer tableNameBuilder = new StringBuffer();
 
-    private static final int REQUEST_CODE_SCHOOL = 1001;
+    static final int REQUEST_CODE_SCHOOL = 1001;
 
     private String schoolZipPath = "service/wmsfd/userinfo/getZipData?zipType=3&";
 

@@ -14,8 +14,8 @@ class CitySelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens city selection with come_from 2. The result returns to ChooseSchoolActivity under
-        // request code 1001.
+        // its school request code.
         activity.startActivityForResult(new Intent(activity.getApplicationContext(), ChooseCityActivity.class).putExtra(
-                "come_from", 2), 1001);
+                "come_from", 2), ChooseSchoolActivity.REQUEST_CODE_SCHOOL);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvalin.scanissue.model.Subject;
 import com.velvalin.scanissue.utils.EventReporter;
 
 import java.io.Serializable;
@@ -27,7 +26,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("subject", (Serializable) activity.subjects.get(position));
             intent.setClass(activity.context, MyCollectionListActivity.class);
             activity.startActivity(intent);
-            EventReporter.reportEvent(activity.context, ((Subject) activity.subjects.get(position)).getActionId());
+            EventReporter.reportEvent(activity.context, activity.subjects.get(position).getActionId());
         }
     }
 }

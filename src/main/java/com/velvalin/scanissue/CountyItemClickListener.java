@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvalin.scanissue.model.AreaModel;
 import com.velvalin.scanissue.model.User;
 import com.velvalin.scanissue.utils.UserDbHelper;
 import com.velvalin.scanissue.utils.UserManager;
@@ -22,7 +21,7 @@ class CountyItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity.getApplication(), ChooseSchoolActivity.class);
         // The county's id is sent as cityId, and the activity's cityId as parentId. select_clum
         // names "county_id".
-        intent.putExtra("cityId", ((AreaModel) activity.areas.get(position)).getId());
+        intent.putExtra("cityId", activity.areas.get(position).getId());
         intent.putExtra("parentId", activity.cityId);
         intent.putExtra("provinceId", activity.provinceId);
         intent.putExtra("select_clum", "county_id");
@@ -33,8 +32,8 @@ class CountyItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.areas != null && activity.areas.size() > position) {
             User user = UserManager.getInstance(activity.getApplicationContext()).getUser();
             if (user != null) {
-                user.setCityName(((AreaModel) activity.areas.get(position)).getName());
-                user.setCity(((AreaModel) activity.areas.get(position)).getId());
+                user.setCityName(activity.areas.get(position).getName());
+                user.setCity(activity.areas.get(position).getId());
                 UserManager.getInstance(activity.getApplicationContext()).commitUser(activity.getApplicationContext(), user);
                 // currentRequest keeps whatever saveUser returns.
                 activity.currentRequest = UserDbHelper.getInstance(activity.getApplicationContext()).saveUser(user, false);

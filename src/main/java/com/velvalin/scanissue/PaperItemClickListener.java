@@ -3,7 +3,6 @@ package com.velvalin.scanissue;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvalin.scanissue.model.Issue;
 import com.velvalin.scanissue.request.ApiRequestFactory;
 
 class PaperItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +19,7 @@ class PaperItemClickListener implements AdapterView.OnItemClickListener {
         // a typed key in SearchKeyListener.
         if (activity.issues.get(position) != null) {
             activity.issueCallback.setLoadingDialog(activity.loadingDialog);
-            activity.currentRequest = ApiRequestFactory.createScanIssueRequest(activity.context, ((Issue) activity.issues.get(position)).getRelationshipCode(), 0, activity.issueCallback);
+            activity.currentRequest = ApiRequestFactory.createScanIssueRequest(activity.context, activity.issues.get(position).getRelationshipCode(), 0, activity.issueCallback);
         }
     }
 }

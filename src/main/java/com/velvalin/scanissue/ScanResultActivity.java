@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velvalin.scanissue.adapter.TeacherAdapter;
 import com.velvalin.scanissue.model.ScanResult;
-import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.request.ApiRequestFactory;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.state.MediaHolder;
@@ -177,7 +176,7 @@ public class ScanResultActivity extends BaseActivity {
 			// Only the first video with a matching relationship id is replaced. The adapter is
 			// rebuilt even when none matched.
 			for (int i = 0; i < scanResult.getVideos().size(); i ++) {
-				if (((Video) scanResult.getVideos().get(i)).getRelationshipId() 
+				if (scanResult.getVideos().get(i).getRelationshipId() 
 							== holder.getVideo().getRelationshipId()) {
 					scanResult.getVideos().set(i, holder.getVideo());
 					break;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.utils.EventReporter;
 
 import java.io.Serializable;
@@ -22,11 +21,11 @@ class ScanResultItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // feeType 0, 1 and 2 report free, pay and buy clicks. Any other value reports nothing but
         // still opens the video.
-        if (((Video) activity.scanResult.getVideos().get(position)).getFeeType() == 0) {
+        if (activity.scanResult.getVideos().get(position).getFeeType() == 0) {
             EventReporter.reportEvent(activity.context, "scanresult_teacherlist_free_click");
-        } else if (((Video) activity.scanResult.getVideos().get(position)).getFeeType() == 1) {
+        } else if (activity.scanResult.getVideos().get(position).getFeeType() == 1) {
             EventReporter.reportEvent(activity.context, "scanresult_teacherlist_pay_click");
-        } else if (((Video) activity.scanResult.getVideos().get(position)).getFeeType() == 2) {
+        } else if (activity.scanResult.getVideos().get(position).getFeeType() == 2) {
             EventReporter.reportEvent(activity.context, "scanresult_teacherlist_buy_click");
         }
         Intent intent = new Intent();

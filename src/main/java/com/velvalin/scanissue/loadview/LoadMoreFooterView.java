@@ -90,6 +90,6 @@ public class LoadMoreFooterView implements ILoadViewFactory.ILoadMoreView {
         loadingText.setText("已经加载完毕");
         // Everything loaded: the footer is hidden and cannot be tapped.
         footerLayout.setOnClickListener(null);
-        ((LinearLayout) footerLayout).setVisibility(View.GONE);
+        footerLayout.setVisibility(View.GONE);
     }
 }

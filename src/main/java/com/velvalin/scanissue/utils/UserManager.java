@@ -27,7 +27,7 @@ public class UserManager {
 			LogUtils.d("DBFactory.open:line 23");
 			db = DBFactory.open(context.getApplicationContext(), "user");
 			if (db.exists("userinfo")) {
-				this.user = (User) db.getObject("userinfo", User.class);
+				this.user = db.getObject("userinfo", User.class);
 			}
 		} catch (SnappydbException e) {
 			e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.velvalin.scanissue.widget.BaiduPlayerView.view;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             // A locally cached file skips all network checks.
             if (!PlayerUtils.fileExists(this.playerView.mVideoSource)) { //本地没有缓存文件
                 //如果网络不可用，提示
-                if (!NetworkUtils.isNetworkAvailable((Context) this.playerView.context)) {
+                if (!NetworkUtils.isNetworkAvailable(this.playerView.context)) {
                     Toast.makeText(this.playerView.context, "请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
