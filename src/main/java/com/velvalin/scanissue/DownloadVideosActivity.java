@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velvalin.scanissue.adapter.DownloadAdapter;
+import com.velvalin.scanissue.download.DownloadService;
 import com.velvalin.scanissue.model.Video;
 import com.velvalin.scanissue.utils.EventReporter;
 import com.velvalin.scanissue.utils.LibraryFactory;
@@ -102,7 +103,7 @@ public class DownloadVideosActivity extends BaseActivity implements DownloadAdap
         filter.addAction("isNoWIFIState");
         filter.addAction("isWIFIState");
 
-        registerReceiver(downloadReceiver, filter);
+        DownloadService.registerOwnReceiver(this, downloadReceiver, filter);
     }
 
     /**

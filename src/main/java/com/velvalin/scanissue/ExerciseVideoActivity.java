@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velvalin.scanissue.download.DownloadService;
 import com.velvalin.scanissue.download.DownloadStarter;
 import com.velvalin.scanissue.model.AnswerDetail;
 import com.velvalin.scanissue.model.AnswerDetailVO;
@@ -176,7 +177,7 @@ public class ExerciseVideoActivity extends TitleBarActivity implements View.OnCl
         filter.addAction("isNoWIFIState");
         filter.addAction("isWIFIState");
         filter.addAction("DeleteVideo");
-        registerReceiver(downloadReceiver, filter);
+        DownloadService.registerOwnReceiver(this, downloadReceiver, filter);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvalin.scanissue.config.Constants;
+import com.velvalin.scanissue.download.DownloadService;
 import com.velvalin.scanissue.download.DownloadStarter;
 import com.velvalin.scanissue.event.CollectRefreshEvent;
 import com.velvalin.scanissue.event.UpdateChapterEvent;
@@ -1245,7 +1246,7 @@ public class KnowledgePointActivity extends VideoPlayBaseActivity {
 		intentFilter.addAction("isNoWIFIState");
 		intentFilter.addAction("isWIFIState");
 		intentFilter.addAction("DeleteVideo");
-		registerReceiver(downloadReceiver, intentFilter);
+		DownloadService.registerOwnReceiver(this, downloadReceiver, intentFilter);
 
 	}
 

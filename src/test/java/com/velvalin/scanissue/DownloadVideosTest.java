@@ -172,4 +172,23 @@ public class DownloadVideosTest {
 		assertTrue(AppTestSupport.waitFor(() -> "下载完成".equals(rowState(list, 0))));
 		assertEquals(4, state(1003));
 	}
+
+	/**
+	 * Under Android 14's rule for receivers (an app targeting 34 must say whether one is exported),
+	 * the list, the page and the service start, and the list still hears the download finish.
+	 */
+	@Test
+	public void receiversRegisterUnderAndroid14() throws Exception {
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		try {
+			VideoPlayTest.network(ConnectivityManager.TYPE_WIFI);
+			queue(1004);
+			VideoPlayTest.page(2001);
+			ListView list = Robolectric.buildActivity(DownloadVideosActivity.class).setup().get().findViewById(R.id.lv_download);
+			runService();
+			assertTrue(AppTestSupport.waitFor(() -> "下载完成".equals(rowState(list, 0))));
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+	}
 }

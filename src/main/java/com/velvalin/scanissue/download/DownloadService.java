@@ -2,8 +2,10 @@ package com.velvalin.scanissue.download;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
@@ -247,7 +249,19 @@ public class DownloadService extends Service {
         filter.addAction(DownloadConstants.ACTION_NO_WIFI);
         filter.addAction(DownloadConstants.ACTION_WIFI);
         filter.addAction(DownloadConstants.ACTION_STOP_BY_DELETE);
-        registerReceiver(receiver, filter);
+        registerOwnReceiver(this, receiver, filter);
+    }
+
+    /**
+     * Registers a receiver for the app's own download broadcasts, which other apps can't send to
+     * it: not exported from Android 13, and behind the app's signature permission before that.
+     */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.DOWNLOAD", null);
+        }
     }
 
     @Override
