@@ -24,6 +24,7 @@ import com.velvalin.scanissue.model.User;
 import com.velvalin.scanissue.request.ApiRequestFactory;
 import com.velvalin.scanissue.request.BaseRequestCallBack;
 import com.velvalin.scanissue.request.ScanResponseParser;
+import com.velvalin.scanissue.utils.BitmapDecoder;
 import com.velvalin.scanissue.utils.PhotoTaker;
 import com.velvalin.scanissue.utils.UserManager;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -149,6 +150,14 @@ public class ProfileTest {
 		info.user.setBrithDay("2004/09/01");
 		click(info, R.id.rl_set_brithday);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** A picked picture ten times wider than the avatar's limit is sampled down to that width. */
+	@Test
+	public void widePictureIsSampledToTheLimit() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4000, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+		assertEquals(400, BitmapDecoder.decodeSampledBytes(png.toByteArray(), 400).getWidth());
 	}
 
 	/** Province, city, county, then a school from the downloaded school11.db; the city picker sorts by pinyin. */

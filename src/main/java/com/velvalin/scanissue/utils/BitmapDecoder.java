@@ -39,7 +39,7 @@ public class BitmapDecoder {
                 final int widthRatio = Math.round((float) actualWidth / maxSize);
 
                 if (widthRatio >= 3) {
-                    inSampleSize = 2;
+                    inSampleSize = heightRatio >= widthRatio ? heightRatio : widthRatio;
                 } else {
                     inSampleSize = heightRatio >= widthRatio ? heightRatio : widthRatio;
                 }
@@ -76,7 +76,7 @@ public class BitmapDecoder {
                     final int widthRatio = Math.round((float) actualWidth / maxSize);
 
                     if (widthRatio >= 3) {
-                        inSampleSize = 2;
+                        inSampleSize = heightRatio >= widthRatio ? heightRatio : widthRatio;
                     } else {
                         inSampleSize = heightRatio >= widthRatio ? heightRatio : widthRatio;
                     }
