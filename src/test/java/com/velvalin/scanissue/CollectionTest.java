@@ -129,6 +129,15 @@ public class CollectionTest {
 		assertTrue(AppTestSupport.waitFor(() -> list.adapter.getCount() == 0));
 	}
 
+	/** Favourites all removed elsewhere: the list's reload of its first page empties it. */
+	@Test
+	public void refreshAfterAllRemovedEmptiesTheList() {
+		MyCollectionListActivity list = openMaths();
+		collect(false, 2001, 2002, 2005);
+		list.setEmptyState(false);
+		assertTrue(AppTestSupport.waitFor(() -> list.adapter.getCount() == 0));
+	}
+
 	/** A delete the server refuses (the login has gone) shows the failure and keeps the row. */
 	@Test
 	public void deleteRefusedKeepsTheRow() {

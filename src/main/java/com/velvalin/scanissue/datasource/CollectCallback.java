@@ -29,10 +29,16 @@ class CollectCallback extends BaseRequestCallBack {
     public void onResponse(ResponseInfo result) {
         String value = result.result.toString();
         List<ExerciseItem> list = ScanResponseParser.parseScanItemList(loader.context, value);
-        // A null or empty result leaves the lists, lastCount and page unchanged.
+        // A null result, or an empty page after the first, leaves the lists, lastCount and page
+        // unchanged; an empty first page clears the lists.
         if (list == null) {
             loader.loaded = true;
         } else if (list.size() == 0) {
+            if (loader.page == 0) {
+                loader.cache.getValue1().clear();
+                loader.cache.getValue2().clear();
+                loader.cache.getValue3().clear();
+            }
             loader.loaded = true;
         } else {
             // On the first page, what cache holds is cleared before the new items are added.
