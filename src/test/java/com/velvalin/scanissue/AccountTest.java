@@ -108,10 +108,14 @@ public class AccountTest {
 		assertEquals(10001, UserManager.getInstance(login).getUser().getMid());
 	}
 
-	/** 3101 unknown user, 3102 wrong password, and the fields checked before sending. */
+	/** 3101 unknown user (a phone number, an address on a subdomain), 3102 wrong password, and the fields checked before sending. */
 	@Test
 	public void loginErrors() {
 		LoginActivity login = login("13900000009", "123456");
+		assertTrue(toastIs("用户名不存在"));
+		ShadowToast.reset();
+		type(login, R.id.username, "xiaoming@mail.school.edu.cn");
+		click(login, R.id.login);
 		assertTrue(toastIs("用户名不存在"));
 		type(login, R.id.username, "13800000000");
 		type(login, R.id.password, "654321");

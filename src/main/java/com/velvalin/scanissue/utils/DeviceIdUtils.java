@@ -38,7 +38,7 @@ public class DeviceIdUtils {
     
     /**是否合法Email*/
     public static boolean isValidEmail(String email) {
-        return email.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9]+(\\.(com|cn|org|edu|hk))");
+        return email.matches("[a-zA-Z0-9_\\-\\.]+@([a-zA-Z0-9\\-]+\\.)+[a-zA-Z]{2,}");
     }
     
     public static boolean isDigitsOnly(String input){
